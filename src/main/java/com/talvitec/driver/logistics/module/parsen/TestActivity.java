@@ -1,0 +1,31 @@
+package com.talvitec.driver.logistics.module.parsen;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.talvitec.driver.logistics.R;
+import com.talvitec.driver.logistics.baseactivity.BaseActivity;
+
+public class TestActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info);
+        setThemeBar(1001, "完善资料", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // init is empty; this screen shows only the layout and a title bar whose back button
+        // finishes it.
+        init();
+
+
+    }
+
+    private void init() {
+
+    }
+}

@@ -1,0 +1,90 @@
+package com.talvitec.driver.logistics.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ShareDate {
+    private static SharedPreferences.Editor editor;
+    private static SharedPreferences pref;
+
+    public static void setShare(Context context, String key, String values) {
+        try {
+            if (pref == null) {
+                pref = context.getSharedPreferences("config", 0);
+            }
+            editor = pref.edit();
+            editor.putString(key, values);
+            editor.commit();
+            editor = null;
+            pref = null;
+        } catch (Exception e) {
+        }
+    }
+
+    public static void setShareBoolean(Context context, String key, boolean values) {
+        try {
+            if (pref == null) {
+                pref = context.getSharedPreferences("config", 0);
+            }
+            editor = pref.edit();
+            editor.putBoolean(key, values);
+            editor.commit();
+            editor = null;
+            pref = null;
+        } catch (Exception e) {
+        }
+    }
+
+    public static boolean getShareBoolean(Context context, String key) {
+        boolean result = false;
+        try {
+            if (pref == null) {
+                pref = context.getSharedPreferences("config", 0);
+            }
+            result = pref.getBoolean(key, false);
+            pref = null;
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    public static String getShare(Context context, String key, String default_value) {
+        String result = "";
+        try {
+            if (pref == null) {
+                pref = context.getSharedPreferences("config", 0);
+            }
+            result = pref.getString(key, default_value);
+            pref = null;
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    public static void setShareInt(Context context, String key, int values) {
+        try {
+            if (pref == null) {
+                pref = context.getSharedPreferences("config", 0);
+            }
+            editor = pref.edit();
+            editor.putInt(key, values);
+            editor.commit();
+            editor = null;
+            pref = null;
+        } catch (Exception e) {
+        }
+    }
+
+    public static int getShareInt(Context context, String key, int default_value) {
+        int result = default_value;
+        try {
+            if (pref == null) {
+                pref = context.getSharedPreferences("config", 0);
+            }
+            result = pref.getInt(key, default_value);
+            pref = null;
+        } catch (Exception e) {
+        }
+        return result;
+    }
+}

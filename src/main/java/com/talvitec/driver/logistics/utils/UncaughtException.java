@@ -1,0 +1,6 @@
+package com.talvitec.driver.logistics.utils;
+
+public interface UncaughtException  {
+    public void uncaughtException();
+    public void handleException(String msg);
+}

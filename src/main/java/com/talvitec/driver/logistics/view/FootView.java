@@ -1,0 +1,62 @@
+package com.talvitec.driver.logistics.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.talvitec.driver.logistics.R;
+
+/**
+ * Shows either a progress indicator or a text row. Only the one-argument constructor inflates
+ * view; the attribute constructor leaves it null.
+ */
+public class FootView extends LinearLayout {
+    public FootView(Context context) {
+        super(context);
+        // The layout is inflated without a parent, which drops its root layout params. They are
+        // set explicitly below, using the dp50 height.
+        view = LayoutInflater.from(context).inflate(R.layout.ptr_footview, null);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dp50));
+        layoutParams.gravity = Gravity.CENTER;
+        view.setLayoutParams(layoutParams);
+        addView(view);
+    }
+
+    public FootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * flag is true initially and after setLoading, and false after setOnlyOne or setLast.
+     */
+    public boolean flag = true;
+
+    public void setOnlyOne() {
+        flag = false;
+        view.setVisibility(View.GONE);
+    }
+
+    public void setColorBg(int color) {
+        LinearLayout ling = view.findViewById(R.id.ptr_line);
+        ling.setBackgroundColor(color);
+    }
+
+    public void setLoading() {
+        flag = true;
+        view.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.ptr_progress).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.ptr_text).setVisibility(View.GONE);
+    }
+
+    public void setLast() {
+        flag = false;
+        view.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.ptr_progress).setVisibility(View.GONE);
+        view.findViewById(R.id.ptr_text).setVisibility(View.VISIBLE);
+    }
+
+    public View view = null;
+}
