@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK: the answer of a mass transit route search (the stand-in runs none).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class MassTransitRouteResult extends SearchResult {
+}

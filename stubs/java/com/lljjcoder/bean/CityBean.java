@@ -1,0 +1,20 @@
+// Stand-in for the lljjcoder picker library: a city (administrative code, name, its districts).
+package com.lljjcoder.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CityBean {
+    private final String id;
+    private final String name;
+    private final List<DistrictBean> cityList = new ArrayList<>();
+
+    public CityBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public List<DistrictBean> getCityList() { return cityList; }
+}
