@@ -77,6 +77,17 @@ public final class TestHost {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b, indent);
     }
 
+    /** Logs the seeded driver in through LoginActivity, as a user would, and returns the main screen it opens. */
+    public static Activity login() {
+        server();
+        Activity login = Robolectric.buildActivity(com.talvitec.driver.logistics.module.login.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_phone)).setText(StubServer.DRIVER_PHONE);
+        ((TextView) login.findViewById(R.id.login_pwd)).setText(StubServer.DRIVER_PASSWORD);
+        login.findViewById(R.id.log_login).performClick();
+        waitUntil(login::isFinishing);
+        return follow(login);
+    }
+
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
