@@ -21,7 +21,8 @@ class Goods {
         });
         on("/to/appDriverHome/updateVersion", r -> {
             if (!r.s("type").equals("ANDROID")) throw fail("不支持的客户端类型");
-            return copy(db.getJSONObject("version")).put("fileUrl", url("apk/siji.apk"));
+            String v = System.getProperty("stubserver.version");
+            return (v != null ? new JSONObject(v) : copy(db.getJSONObject("version"))).put("fileUrl", url("apk/siji.apk"));
         });
         on("/to/appDriverHome/vehicleHistrackAdd", r -> point("tracks", r));
         on("/to/appDriverHome/vehicleGpsAdd", r -> point("gps", r));
@@ -44,7 +45,8 @@ class Goods {
         on("/to/appDriverGoods/updatePayStatus", Goods::book);
         on("/to/appPay", Goods::pay);
         on("/to/orderQuery", r -> {
-            for (JSONObject p : newest(mine("payments", r.me), "timeCreate")) if (p.optString("payNo").equals(r.s("payNo"))) return p;
+            for (JSONObject p : newest(mine("payments", r.me), "timeCreate"))
+                if (p.optString("payNo").equals(r.s("payNo")) && p.optString("type").equals(r.s("type"))) return paid(p, r);
             throw fail("没有该支付记录");
         });
         on("/bd/dict/detailList", r -> db.getJSONObject("dicts").has(r.s("infoId")) ? db.getJSONObject("dicts").get(r.s("infoId")) : new JSONArray());
@@ -112,7 +114,17 @@ class Goods {
         return null;
     }
 
-    /** Records a payment; it stays unpaid (WZF): nothing here takes money. */
+    /** The app's paySuccess report: marks the payment paid (YZF) and books the goods (DJ) or settles the deposit (YJ). */
+    static JSONObject paid(JSONObject p, Req r) throws Exception {
+        if (p.optString("payStatus").equals("YZF")) return p;
+        if (p.optString("type").equals("YJ")) Waybills.order(p.optString("payNo"), r.me).put("payStatus", "YZF");
+        else if (find("bookings", "goodsId", p.optLong("payNo")) == null)
+            t("bookings").put(new JSONObject().put("driverId", r.me.opt("id")).put("goodsId", p.optLong("payNo")).put("timeCreate", now()));
+        else throw fail("该货源已被预约");
+        return p.put("payStatus", "YZF");
+    }
+
+    /** Records a payment; it stays unpaid (WZF) until the app reports it through paySuccess (orderQuery). */
     static Object pay(Req r) throws Exception {
         String type = r.s("type"), payType = r.s("payType");
         if (!payType.equals("wxPay") && !payType.equals("aliPay")) throw fail("不支持的支付方式");

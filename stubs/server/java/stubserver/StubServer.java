@@ -135,6 +135,12 @@ public class StubServer {
         return v == null ? null : v.split(",")[0];
     }
 
+    /** Test-only: the version info updateVersion answers from now on (kept JVM-wide); null brings back the seed's. */
+    public static void offerVersion(String json) {
+        if (json == null) System.clearProperty("stubserver.version");
+        else System.setProperty("stubserver.version", json);
+    }
+
     static void sendSms(String phone) {
         String code = String.format("%06d", rnd.nextInt(1000000));
         System.setProperty("stubserver.sms." + phone, code + "," + now());
@@ -376,7 +382,7 @@ public class StubServer {
         return db.getJSONArray(table);
     }
 
-    static List<JSONObject> rows(String table) throws Exception {
+    public static List<JSONObject> rows(String table) throws Exception {
         List<JSONObject> l = new ArrayList<>();
         JSONArray a = t(table);
         for (int i = 0; i < a.length(); i++) l.add(a.optJSONObject(i));
