@@ -38,13 +38,13 @@ public class ClientService {
                     msg.obj = onJson.setData(jObj);
                 } else if (msg.arg2 == 103) {
                     // Code 103 ends the session: clear login state, show a notice, open
-                    // LoginActivity; obj becomes empty.
+                    // LoginActivity (NEW_TASK: aty may be the application); obj becomes empty.
                     msg.what = 151585171;
                     msg.arg1 = 151585171;
                     msg.obj = "";
                     Constance.logOut(aty);
                     UtilToast.show(aty, "登录失效，请重新登录");
-                    aty.startActivity(new Intent(aty, LoginActivity.class));
+                    aty.startActivity(new Intent(aty, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     msg.what = 151585171;
                     msg.arg1 = 151585171;

@@ -196,7 +196,7 @@ public class OrderArrivalActivity extends BaseActivity {
                             // Each picked file is resized first and then uploaded on its own
                             // background thread; the result comes back through handle.
                             file = UtilImage.revitionImageSize(activity, new File(result.get(i)), i, PotalApplication.plateNum);
-                            new Thread(networkTask).start();
+                            new Thread(networkTask(file)).start();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -208,7 +208,7 @@ public class OrderArrivalActivity extends BaseActivity {
     }
 
     File file;
-    Runnable networkTask = new Runnable() {
+    Runnable networkTask(final File file) { return new Runnable() {
         @Override
         public void run() {
             Banner banner = new UploadUtil().uploadNameFile(activity, file);
@@ -224,7 +224,7 @@ public class OrderArrivalActivity extends BaseActivity {
             }
             handle.sendMessage(msg);
         }
-    };
+        }; }
     /**
      * This handler is built while the activity is constructed on the main thread, so handleMessage
      * runs there and may change views.

@@ -61,7 +61,7 @@ public class RegistrationActivity extends BaseActivity {
     private JSONArray jsonArray;
 
     //上传图片
-    Runnable networkTask = new Runnable() {
+    Runnable networkTask(final File file) { return new Runnable() {
         @Override
         public void run() {
             UploadUtil uploadUtil = new UploadUtil();
@@ -80,7 +80,7 @@ public class RegistrationActivity extends BaseActivity {
             // thread that created it, not on this worker thread.
             handle.sendMessage(message);
         }
-    };
+        }; }
 
     /**
      * Returning true marks each message as handled. Only what 1 (uploaded Banner) and 2 (error
@@ -291,7 +291,7 @@ public class RegistrationActivity extends BaseActivity {
                         // along, and then uploaded on its own thread. An IOException skips that
                         // image, but its slot stays counted.
                         file = UtilImage.revitionImageSize(activity, new File(imgList.get(i)), i);
-                        new Thread(networkTask).start();
+                        new Thread(networkTask(file)).start();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -215,7 +215,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity {
                     findViewById(R.id.order_item_btn_upload).setVisibility(View.GONE);
                     findViewById(R.id.order_item_btn_recevice).setVisibility(View.GONE);
                     findViewById(R.id.order_item_btn_pick).setVisibility(View.GONE);
-                    findViewById(R.id.order_item_btn_have_upload).setVisibility(View.GONE);
+                    findViewById(R.id.order_item_btn_have_upload).setVisibility(View.VISIBLE);
                     findViewById(R.id.order_item_btn_common).setVisibility(View.GONE);
 
                     findViewById(R.id.order_item_btn_deposit).setVisibility(View.GONE);
@@ -369,8 +369,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, CommonDetailsActivity.class);
-                intent.putExtra("businessId", orderInfo.getId());
-                intent.putExtra("torderId", orderInfo.getOrderNum());
+                intent.putExtra("orderInfo", orderInfo);
                 startActivityForResult(intent, 10001);
             }
         });

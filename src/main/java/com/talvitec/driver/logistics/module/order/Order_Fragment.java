@@ -207,7 +207,7 @@ public class Order_Fragment extends BaseFragment {
                             holder.setVisible(R.id.order_item_btn_note, false);
                             holder.setVisible(R.id.order_item_btn_upload, false);
                             holder.setVisible(R.id.order_item_btn_recevice, false);
-                            holder.setVisible(R.id.order_item_btn_have_upload, false);
+                            holder.setVisible(R.id.order_item_btn_have_upload, true);
                             holder.setVisible(R.id.order_item_btn_pick, false);
                             holder.setVisible(R.id.order_item_btn_common, false);
                             holder.setVisible(R.id.order_item_btn_common_have, false);

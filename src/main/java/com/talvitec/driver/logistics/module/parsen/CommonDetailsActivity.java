@@ -150,7 +150,7 @@ public class CommonDetailsActivity extends BaseActivity {
                 common_text_01.setTextColor(Color.parseColor("#cdcdcd"));
                 common_text_02.setTextColor(Color.parseColor("#cdcdcd"));
                 common_text_03.setTextColor(Color.parseColor("#707070"));
-                status = 2;
+                status = 1;
                 scorce = 1.0;
                 scorceLevel = 1;
                 setDate();

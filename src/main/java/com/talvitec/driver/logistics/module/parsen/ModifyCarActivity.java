@@ -965,8 +965,8 @@ public class ModifyCarActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // Request codes equal the type values. Codes 1 and 2 read the front and back files
-            // written by the camera. Codes 3 to 7 all read dlysz.jpg. Any result other than
-            // RESULT_OK leaves the state unchanged.
+            // written by the camera. Codes 5 and 6 read the picture the photo picker returned, 3, 4
+            // and 7 read dlysz.jpg. Any result other than RESULT_OK leaves the state unchanged.
             switch (requestCode) {
                 case 1: {
                     if (loadingDialog != null) {
@@ -996,7 +996,7 @@ public class ModifyCarActivity extends BaseActivity {
                         loadingDialog.dismiss();
                     }
                     loadingDialog = new LoadingDialog(activity, "", true);
-                    file = new File(Constance.CASH_PATH + "dlysz.jpg");
+                    file = new File(requestCode == 5 || requestCode == 6 ? data.getStringArrayListExtra("picker_result").get(0) : Constance.CASH_PATH + "dlysz.jpg");
                     new Thread(networkTask).start();
 
                     break;

@@ -171,7 +171,7 @@ public class OptionActivity extends BaseActivity {
                         // Each picked image is resized into file, and a separate upload thread is
                         // started for it.
                         file = UtilImage.revitionImageSize(activity, new File(picker_result.get(i)), i);
-                        new Thread(networkTask).start();
+                        new Thread(networkTask(file)).start();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -213,7 +213,7 @@ public class OptionActivity extends BaseActivity {
             return true;
         }
     });
-    Runnable networkTask = new Runnable() {
+    Runnable networkTask(final File file) { return new Runnable() {
         @Override
         public void run() {
             // 在这里进行 http request.网络请求相关操作
@@ -228,7 +228,7 @@ public class OptionActivity extends BaseActivity {
             }
             handle.sendMessage(message);
         }
-    };
+        }; }
 
     private void initTitle() {
         // Single choice: tapping a category highlights it, resets all the others and stores its

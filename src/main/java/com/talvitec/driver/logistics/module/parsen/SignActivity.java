@@ -185,6 +185,7 @@ public class SignActivity extends BaseActivity {
         File files = new File(Constance.CASH_PATH + "tempSign" + ".jpg");
 
         try {
+            files.getParentFile().mkdirs();
             files.createNewFile();
             FileOutputStream fos = new FileOutputStream(files);
             InputStream is = new ByteArrayInputStream(bos.toByteArray());
