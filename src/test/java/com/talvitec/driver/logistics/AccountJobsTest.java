@@ -20,9 +20,7 @@ import com.talvitec.driver.logistics.utils.ShareDate;
 import com.talvitec.driver.logistics.utils.UtilCheck;
 import com.yanzhenjie.permission.PermissionActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +30,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     static final String[] PERMS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION"};
 
     static Activity launch() {
@@ -294,23 +290,6 @@ public class AccountJobsTest {
         assertTrue(TestHost.follow(set) instanceof LoginActivity);
     }
 
-    /** A small PNG whose tEXt chunk carries the key=value lines the OCR stand-in reads. */
-    File idPhoto(String text) throws Exception {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        byte[] b = png.toByteArray(), data = ("Comment\0" + text).getBytes("UTF-8");
-        java.nio.ByteBuffer chunk = java.nio.ByteBuffer.allocate(12 + data.length).putInt(data.length).put("tEXt".getBytes()).put(data);
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        crc.update(chunk.array(), 4, 4 + data.length);
-        chunk.putInt((int) crc.getValue());
-        File f = tmp.newFile("id.png");
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
-            o.write(b, 0, 33);
-            o.write(chunk.array());
-            o.write(b, 33, b.length - 33);
-        }
-        return f;
-    }
 
     @Test
     public void changePhoneWithIdPhotoOcr() throws Exception {
@@ -320,7 +299,7 @@ public class AccountJobsTest {
         Activity mp = TestHost.follow(set);
         mp.findViewById(R.id.price_add_btn).performClick();
         assertEquals("请上传身份证正页", TestHost.toast());
-        System.setProperty("stub.camera.picture", idPhoto("name=郑强\nidcardNum=440305199505051234").getPath());
+        System.setProperty("stub.camera.picture", TestHost.png("id.png", "name=郑强\nidcardNum=440305199505051234").getPath());
         mp.findViewById(R.id.price_own_img_up).performClick();
         Intent cam = shadowOf(mp).getNextStartedActivityForResult().intent;
         Activity camera = Robolectric.buildActivity(CameraActivity.class, cam).setup().get();

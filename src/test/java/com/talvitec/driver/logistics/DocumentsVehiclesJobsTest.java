@@ -28,16 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
-import java.util.zip.CRC32;
 
 import stubserver.StubServer;
 
@@ -117,26 +113,6 @@ public class DocumentsVehiclesJobsTest {
     /** Waits for a toast with this text. */
     private static void toasted(String text) {
         waitUntil(() -> text.equals(toast()));
-    }
-
-    /** A small PNG carrying key=value lines in a tEXt chunk (the server's OCR reads them). */
-    private static File png(String name, String... kv) throws Exception {
-        byte[] seed = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR4nGOQqziBFTFQTwIAdxwrwSNa3HIAAAAASUVORK5CYII=");
-        byte[] body = ("Comment\0" + String.join("\n", kv)).getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        d.write(seed, 0, 33);
-        d.writeInt(body.length);
-        CRC32 crc = new CRC32();
-        crc.update("tEXt".getBytes());
-        crc.update(body);
-        d.write("tEXt".getBytes());
-        d.write(body);
-        d.writeInt((int) crc.getValue());
-        d.write(seed, 33, seed.length - 33);
-        File f = new File(app().getCacheDir(), name);
-        Files.write(f.toPath(), b.toByteArray());
-        return f;
     }
 
     /** Taps the item of the open single-choice picker. */

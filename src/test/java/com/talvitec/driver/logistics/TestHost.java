@@ -88,6 +88,26 @@ public final class TestHost {
         return follow(login);
     }
 
+    /** A small PNG in the cache dir carrying key=value lines in a tEXt chunk (the server's OCR reads them). */
+    public static java.io.File png(String name, String... kv) throws Exception {
+        byte[] seed = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR4nGOQqziBFTFQTwIAdxwrwSNa3HIAAAAASUVORK5CYII=");
+        byte[] body = ("Comment\0" + String.join("\n", kv)).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+        d.write(seed, 0, 33);
+        d.writeInt(body.length);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update("tEXt".getBytes());
+        crc.update(body);
+        d.write("tEXt".getBytes());
+        d.write(body);
+        d.writeInt((int) crc.getValue());
+        d.write(seed, 33, seed.length - 33);
+        java.io.File f = new java.io.File(app().getCacheDir(), name);
+        java.nio.file.Files.write(f.toPath(), b.toByteArray());
+        return f;
+    }
+
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }

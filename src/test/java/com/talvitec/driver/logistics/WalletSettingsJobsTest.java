@@ -30,14 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.Base64;
-import java.util.zip.CRC32;
 
 /** Jobs J50–J54 (payees), J56–J61, J64, J66, J77–J80 and the screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,26 +53,6 @@ public class WalletSettingsJobsTest {
     private Activity tap(int id) {
         main.findViewById(id).performClick();
         return follow(main);
-    }
-
-    /** A small PNG carrying key=value lines in a tEXt chunk (the server's OCR reads them). */
-    static File png(String name, String text) throws Exception {
-        byte[] seed = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR4nGOQqziBFTFQTwIAdxwrwSNa3HIAAAAASUVORK5CYII=");
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(seed, 0, 33);
-        byte[] body = ("Comment\0" + text).getBytes("UTF-8");
-        DataOutputStream d = new DataOutputStream(b);
-        d.writeInt(body.length);
-        CRC32 crc = new CRC32();
-        crc.update("tEXt".getBytes());
-        crc.update(body);
-        d.write("tEXt".getBytes());
-        d.write(body);
-        d.writeInt((int) crc.getValue());
-        b.write(seed, 33, seed.length - 33);
-        File f = new File(app().getCacheDir(), name);
-        Files.write(f.toPath(), b.toByteArray());
-        return f;
     }
 
     private static String screen0(View v) {
