@@ -9,10 +9,11 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 public class ImageUtil {
 
-    /** Java-heap memory chunks, so no native pipeline library is needed. */
+    /** Java-heap memory chunks and Java transcoding, so no native pipeline library is needed. */
     public static ImagePipelineConfig getDefaultImagePipelineConfig(Context context) {
         return ImagePipelineConfig.newBuilder(context)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
                 .build();
     }
 
