@@ -210,8 +210,7 @@ public class AccountJobsTest {
         TestHost.waitUntil(() -> !ShareDate.getShare(main, "carNum", "").isEmpty());
         ShareDate.setShare(main, "token", "expired");
         org.robolectric.android.controller.ActivityController<W02_MainActivity> c = Robolectric.buildActivity(W02_MainActivity.class).setup();
-        TestHost.waitUntil(() -> shadowOf(c.get()).peekNextStartedActivity() != null
-                && LoginActivity.class.getName().equals(shadowOf(c.get()).peekNextStartedActivity().getComponent().getClassName()));
+        TestHost.waitUntil(() -> startedLogin(() -> shadowOf(c.get()).getNextStartedActivity()));
         assertEquals("登录失效，请重新登录", TestHost.toast());
         assertEquals("", ShareDate.getShare(main, "token", "x"));
         // a location fix uploads the track and the vehicle position with the application context, from a worker
@@ -219,8 +218,14 @@ public class AccountJobsTest {
         ShareDate.setShare(main, "token", "expired");
         PotalApplication.getInstance().setOneLocation();
         TestHost.waitUntil(() -> ShareDate.getShare(main, "token", "").isEmpty());
-        TestHost.waitUntil(() -> shadowOf(TestHost.app()).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(TestHost.app()).getNextStartedActivity().getComponent().getClassName());
+        TestHost.waitUntil(() -> startedLogin(() -> shadowOf(TestHost.app()).getNextStartedActivity()));
+    }
+
+    /** Whether LoginActivity is among the activities started so far (others, such as settings screens, pass by). */
+    static boolean startedLogin(java.util.function.Supplier<android.content.Intent> next) {
+        for (android.content.Intent i = next.get(); i != null; i = next.get())
+            if (i.getComponent() != null && LoginActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+        return false;
     }
 
     /** Mine tab (J75) → 设置 (SetActivity), once the profile sync (J05) has stored the phone. */
