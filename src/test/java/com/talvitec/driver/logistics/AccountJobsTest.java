@@ -211,7 +211,7 @@ public class AccountJobsTest {
         ShareDate.setShare(main, "token", "expired");
         org.robolectric.android.controller.ActivityController<W02_MainActivity> c = Robolectric.buildActivity(W02_MainActivity.class).setup();
         TestHost.waitUntil(() -> startedLogin(() -> shadowOf(c.get()).getNextStartedActivity()));
-        assertEquals("登录失效，请重新登录", TestHost.toast());
+        TestHost.waitUntil(() -> "登录失效，请重新登录".equals(TestHost.toast())); // posted from the worker
         assertEquals("", ShareDate.getShare(main, "token", "x"));
         // a location fix uploads the track and the vehicle position with the application context, from a worker
         while (shadowOf(TestHost.app()).getNextStartedActivity() != null) ;

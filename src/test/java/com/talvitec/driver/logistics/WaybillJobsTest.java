@@ -353,8 +353,9 @@ public class WaybillJobsTest {
     @Test
     public void reportsTrack() throws Exception {
         TestHost.login();
-        TestHost.waitUntil(() -> "南山区".equals(TestHost.app().getSharedPreferences("config", 0).getString("area", "")));
-        assertTrue(PotalApplication.locationFlag);
+        // the location fix and the home list (which sets the active waybill) arrive independently
+        TestHost.waitUntil(() -> "南山区".equals(TestHost.app().getSharedPreferences("config", 0).getString("area", ""))
+                && PotalApplication.locationFlag);
         String order = PotalApplication.torderId;
         int before = tracks(order);
         TestHost.idle(30 * 60 * 1000 + 500);
