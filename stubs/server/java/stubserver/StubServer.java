@@ -103,7 +103,7 @@ public class StubServer {
             KeyStore ks = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore", "stubs/server/stub-server.jks")), pw);
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pw);
-            SSLContext ssl = SSLContext.getInstance("TLS"); // under Robolectric this is Conscrypt's, which SunJSSE can't sit beside
+            SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer tls = HttpsServer.create(new InetSocketAddress(at, 443), 64);
             tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
