@@ -75,6 +75,16 @@ public class WalletSettingsJobsTest {
         shadowOf(from).receiveResult(sent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
+    /** The payee form's bank field → BankChoiceActivity, the bank at {@code position} chosen and handed back. */
+    private void chooseBank(Activity form, int position) {
+        form.findViewById(R.id.price_own_bank_type).performClick();
+        Activity bank = forResult(form);
+        ListView banks = bank.findViewById(R.id.bank_listview);
+        waitUntil(() -> banks.getAdapter().getCount() > 0);
+        banks.performItemClick(null, position, position);
+        back(form, bank);
+    }
+
     /** The list row that shows {@code text}. */
     private static View row(ListView l, String text) {
         for (int i = 0; i < l.getChildCount(); i++) if (screen0(l.getChildAt(i)).contains(text)) return l.getChildAt(i);
@@ -117,12 +127,7 @@ public class WalletSettingsJobsTest {
         ((TextView) form.findViewById(R.id.price_own_phone)).setText("13912345678");
         form.findViewById(R.id.price_add_btn).performClick();
         assertEquals("请选择收款银行", toast());
-        form.findViewById(R.id.price_own_bank_type).performClick();
-        Activity bank = forResult(form);
-        ListView banks = bank.findViewById(R.id.bank_listview);
-        waitUntil(() -> banks.getAdapter().getCount() > 0);
-        banks.performItemClick(null, 1, 1);
-        back(form, bank);
+        chooseBank(form, 1);
         assertEquals("中国建设银行", ((TextView) form.findViewById(R.id.price_own_bank_type)).getText().toString());
         ((TextView) form.findViewById(R.id.price_own_bank)).setText("6217000010001234567");
         form.findViewById(R.id.price_add_btn).performClick();
@@ -151,12 +156,7 @@ public class WalletSettingsJobsTest {
         assertTrue(shown, shown.contains("设置本人收款人") && shown.contains("李建国") && shown.contains("138 0013 8000"));
         form.findViewById(R.id.price_add_btn).performClick();
         assertEquals("请选择收款银行", toast());
-        form.findViewById(R.id.price_own_bank_type).performClick();
-        Activity bank = forResult(form);
-        ListView banks = bank.findViewById(R.id.bank_listview);
-        waitUntil(() -> banks.getAdapter().getCount() > 0);
-        banks.performItemClick(null, 0, 0);
-        back(form, bank);
+        chooseBank(form, 0);
         TextView account = form.findViewById(R.id.price_own_bank);
         account.setText("62220202");
         form.findViewById(R.id.price_add_btn).performClick();
