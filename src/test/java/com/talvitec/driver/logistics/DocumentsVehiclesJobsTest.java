@@ -6,24 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.gamerole.orcameralib.CameraActivity;
 import com.talvitec.driver.logistics.entitys.CarInfo;
-import com.talvitec.driver.logistics.module.login.LoginActivity;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
 import com.talvitec.driver.logistics.utils.ShareDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,83 +26,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import stubserver.StubServer;
 
 /** Jobs J70–J72 (profile hub, real name, driving licence), J41–J45 (vehicles) and J46–J49 (frequent routes). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsVehiclesJobsTest {
-    /** Seeded driver with real name and licence, vehicles 粤B70071/粤B70072 and two routes; only these tests use it. */
+    /** Seeded drivers, only these tests use them: 70 with real name, licence, vehicles 粤B70071/粤B70072 and two routes;
+     *  73 as just registered; 74 with real name and no licence. */
     static final String PHONE = "13700000070", PWD = "docs1234";
     private Activity main;
 
-    /** Logs in through LoginActivity and shows the mine tab. */
-    private void login(String phone, String pwd) {
-        server();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        set(login, R.id.login_phone, phone);
-        set(login, R.id.login_pwd, pwd);
-        login.findViewById(R.id.log_login).performClick();
-        waitUntil(login::isFinishing);
-        main = follow(login);
-        waitUntil(() -> ShareDate.getShare(app(), "phone", "").equals(phone));
-        main.findViewById(R.id.e03_bottom_03).performClick();
-        idle(300);
-    }
-
-    /** Registers a fresh driver through LoginActivity → 注册 and logs in. */
-    private void register() {
-        server();
-        String phone = String.format("1377%07d", System.nanoTime() / 1000 % 10000000);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Activity reg = open(login, R.id.log_login_regist);
-        set(reg, R.id.pwdset_phone, phone);
-        reg.findViewById(R.id.pwdset_btn).performClick();
-        waitUntil(() -> StubServer.lastSmsCode(phone) != null);
-        set(reg, R.id.pwdset_code, StubServer.lastSmsCode(phone));
-        set(reg, R.id.pwdset_pwd, "pass1234");
-        ((CheckBox) reg.findViewById(R.id.pwdset_check)).setChecked(true);
-        reg.findViewById(R.id.log_fot_btn).performClick();
-        waitUntil(reg::isFinishing);
-        login(phone, "pass1234");
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a view and returns the screen the app started. */
-    private static Activity open(Activity a, int id) {
-        while (shadowOf(a).getNextStartedActivity() != null) ;
-        a.findViewById(id).performClick();
-        return follow(a);
-    }
-
-    /** The camera stand-in takes {@code pic} for the tapped view; its result goes back to the screen. */
-    private static void shoot(Activity a, int id, File pic) {
-        System.setProperty("stub.camera.picture", pic.getPath());
-        try {
-            while (shadowOf(a).getNextStartedActivity() != null) ;
-            a.findViewById(id).performClick();
-            Intent req = shadowOf(a).getNextStartedActivity();
-            Activity cam = Robolectric.buildActivity(CameraActivity.class, req).setup().get();
-            shadowOf(a).receiveResult(req, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
-        } finally {
-            System.clearProperty("stub.camera.picture");
-        }
-        settle();
-    }
-
-    /** Waits until no loading dialog is up (uploads and OCR finished). */
-    private static void settle() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    /** Logs in as a seeded driver and shows the mine tab. */
+    private void signIn(String phone) {
+        main = login(phone, PWD);
+        mine(main);
     }
 
     /** Waits for a toast with this text. */
@@ -120,6 +53,7 @@ public class DocumentsVehiclesJobsTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains(name));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        drain();
         shadowOf(d).clickOnItem(Arrays.asList(shadowOf(d).getItems()).indexOf(name));
         settle();
     }
@@ -133,9 +67,9 @@ public class DocumentsVehiclesJobsTest {
             if (names[i] != null) {
                 ArrayList<View> hit = new ArrayList<>();
                 cols.get(i).findViewsWithText(hit, names[i], View.FIND_VIEWS_WITH_TEXT);
-                for (View v : hit) if (((TextView) v).getText().toString().equals(names[i])) v.performClick();
+                for (View v : hit) if (((TextView) v).getText().toString().equals(names[i])) click(v);
             }
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(d.getButton(AlertDialog.BUTTON_POSITIVE));
         idle(100);
     }
 
@@ -145,56 +79,33 @@ public class DocumentsVehiclesJobsTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** The list row showing {@code text}. */
-    private static View row(ListView l, String text) {
-        idle(200);
-        for (int i = 0; i < l.getChildCount(); i++) {
-            ArrayList<View> hit = new ArrayList<>();
-            l.getChildAt(i).findViewsWithText(hit, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!hit.isEmpty()) return l.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     /** The user comes back to a screen. */
     private static void resume(Activity a) {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
     }
 
-    /** Taps the sure button of the app's confirm dialog. */
-    private static void confirm(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(text, ((TextView) d.findViewById(R.id.dialog_text)).getText().toString());
-        d.findViewById(R.id.dialog_sure).performClick();
-    }
-
-    /** J71 on AusoActivity: both ID-card sides through the camera, OCR fills name and number, submit. */
-    private static void realName(Activity auso) throws Exception {
-        shoot(auso, R.id.auso_sfz_img_up, png("sfz1.png", "name=王小明", "idcardNum=110101199003078515"));
-        assertEquals("王小明", text(auso, R.id.auso_name));
-        auso.findViewById(R.id.auth_btn).performClick();
-        assertEquals("请上传身份证反面", toast());
-        shoot(auso, R.id.auso_sfz_img_down, png("sfz2.png", "side=back"));
-        auso.findViewById(R.id.auth_btn).performClick();
-        waitUntil(auso::isFinishing);
-    }
-
     @Test
     public void profileHubAndRealName() throws Exception {
-        register();
+        signIn("13700000073");
         Activity cars = open(main, R.id.w06_car_line);
         waitUntil(() -> screen(cars).contains("暂时还没添加车辆"));
         Activity info = open(main, R.id.w06_auso_line);
         assertTrue(screen(info), screen(info).contains("待认证"));
-        info.findViewById(R.id.info_jsz_line).performClick();
-        confirm("您还没有进行实名认证，是否去进行实名认证");
+        click(info.findViewById(R.id.info_jsz_line));
+        assertEquals("您还没有进行实名认证，是否去进行实名认证", confirm());
         Activity auso = follow(info);
         assertEquals("实名认证", text(auso, R.id.title));
-        auso.findViewById(R.id.auth_btn).performClick();
+        click(auso.findViewById(R.id.auth_btn));
         assertEquals("请上传身份证正面", toast());
         shoot(auso, R.id.auso_sfz_img_up, png("blank.png", "x=1"));
         toasted("未能识别，请上传清晰的证件照片");
-        realName(auso);
+        shoot(auso, R.id.auso_sfz_img_up, png("sfz1.png", "name=王小明", "idcardNum=110101199003078515"));
+        assertEquals("王小明", text(auso, R.id.auso_name));
+        click(auso.findViewById(R.id.auth_btn));
+        assertEquals("请上传身份证反面", toast());
+        shoot(auso, R.id.auso_sfz_img_down, png("sfz2.png", "side=back"));
+        click(auso.findViewById(R.id.auth_btn));
+        waitUntil(auso::isFinishing);
         assertTrue(follow(auso) instanceof com.talvitec.driver.logistics.module.parsen.AusoLicenseActivity);
         new ClientHttpPost().userInfo(app());
         assertTrue(ShareDate.getShareBoolean(app(), "realName"));
@@ -204,28 +115,27 @@ public class DocumentsVehiclesJobsTest {
 
     @Test
     public void drivingLicenceWithOcr() throws Exception {
-        register();
+        signIn("13700000074");
         Activity info = open(main, R.id.w06_auso_line);
-        realName(open(info, R.id.info_real_line));
         Activity lic = open(info, R.id.info_jsz_line);
         assertEquals("下一步", text(lic, R.id.auth_btn_text));
-        lic.findViewById(R.id.auth_btn).performClick();
+        click(lic.findViewById(R.id.auth_btn));
         assertEquals("请上传驾驶证正页", toast());
         shoot(lic, R.id.auso_sfz_img_up, png("jsz1.png", "number=110101199003078515", "name=王小明", "vehicleClass=A2",
                 "validFrom=2018-03-01", "validTo=2020-03-01", "issuingAuthority=北京市公安局交通管理局", "address=北京市东城区"));
         assertEquals("A2", text(lic, R.id.auso_license_vehicle_class));
         assertEquals(View.VISIBLE, lic.findViewById(R.id.auso_license_list1).getVisibility());
-        lic.findViewById(R.id.auth_btn).performClick();
+        click(lic.findViewById(R.id.auth_btn));
         assertEquals("请上传驾驶证副页", toast());
         shoot(lic, R.id.auso_sfz_img_down, png("jsz2.png", "side=back"));
         shoot(lic, R.id.auso_zgz_img, png("zgz.png", "jqualifiNum=110101199003078515"));
         assertEquals("110101199003078515", text(lic, R.id.auso_license_jqualifi_num));
-        lic.findViewById(R.id.auth_btn).performClick();
+        click(lic.findViewById(R.id.auth_btn));
         toasted("驾驶证已过期");
-        lic.findViewById(R.id.auso_license_days_driver_over).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(lic.findViewById(R.id.auso_license_days_driver_over));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         idle(100);
-        lic.findViewById(R.id.auth_btn).performClick();
+        click(lic.findViewById(R.id.auth_btn));
         waitUntil(lic::isFinishing);
         assertTrue(follow(lic) instanceof com.talvitec.driver.logistics.module.parsen.ModifyCarActivity);
         waitUntil(() -> ShareDate.getShareInt(app(), "driverAuthState", 0) == 1);
@@ -234,15 +144,15 @@ public class DocumentsVehiclesJobsTest {
 
     @Test
     public void editDrivingLicence() {
-        login(PHONE, PWD);
+        signIn(PHONE);
         Activity info = open(main, R.id.w06_auso_line);
         assertTrue(screen(info), screen(info).contains("已认证"));
         Activity lic = open(info, R.id.info_jsz_line);
         assertEquals("修改", text(lic, R.id.auth_btn_text));
         assertEquals("B2", text(lic, R.id.auso_license_vehicle_class));
         assertTrue(text(lic, R.id.auso_license_days_driver_over).matches("\\d{4}-\\d{2}-\\d{2}"));
-        set(lic, R.id.auso_license_issuing_authority, "深圳市公安局");
-        lic.findViewById(R.id.auth_btn).performClick();
+        type(lic, R.id.auso_license_issuing_authority, "深圳市公安局");
+        click(lic.findViewById(R.id.auth_btn));
         waitUntil(lic::isFinishing);
         assertEquals("修改成功", toast());
         waitUntil(() -> ShareDate.getShare(app(), "issuingAuthority", "").equals("深圳市公安局"));
@@ -250,41 +160,41 @@ public class DocumentsVehiclesJobsTest {
 
     @Test
     public void addVehicleWithOcrAndManualReview() throws Exception {
-        login(PHONE, PWD);
+        signIn(PHONE);
         waitUntil(() -> ShareDate.getShareBoolean(app(), "drivingLicense"));
         Activity cars = open(main, R.id.w06_car_line);
         Activity car = open(cars, R.id.title_menu_line);
         assertEquals("添加车辆", text(car, R.id.title));
-        car.findViewById(R.id.modify_car_btn).performClick();
+        click(car.findViewById(R.id.modify_car_btn));
         assertEquals("车牌号有误", toast());
         shoot(car, R.id.modify_car_book_front, png("xsz1.png", "number=粤B70073", "vehicleType=重型厢式货车", "name=周文", "useCharacter=货运",
                 "vin=LZZ1BLSJ5HN700073", "issuingAuthority=深圳市公安局交通警察支队", "registerDate=2021-05-01", "issueDate=2021-05-01"));
         assertEquals("粤B70073", text(car, R.id.modify_car_edit));
-        car.findViewById(R.id.modify_car_btn).performClick();
+        click(car.findViewById(R.id.modify_car_btn));
         assertEquals("请选择车长", toast());
-        car.findViewById(R.id.modify_car_lengs).performClick();
+        click(car.findViewById(R.id.modify_car_lengs));
         choose("9.6米");
-        car.findViewById(R.id.modify_car_gua).performClick();
+        click(car.findViewById(R.id.modify_car_gua));
         choose("半挂");
         assertEquals("半挂", text(car, R.id.modify_car_gua));
-        car.findViewById(R.id.modify_car_btn).performClick();
+        click(car.findViewById(R.id.modify_car_btn));
         assertEquals("请上传行驶证副本", toast());
         shoot(car, R.id.modify_car_book_back, png("xsz2.png", "grossMass=18", "approvedLoad=12", "vehicleEnergyType=柴油"));
         assertEquals(View.VISIBLE, car.findViewById(R.id.modify_car_list2).getVisibility());
-        car.findViewById(R.id.modify_car_btn).performClick();
+        click(car.findViewById(R.id.modify_car_btn));
         assertEquals("车辆总质量大于4.5吨，请上传道路运输证", toast());
         shoot(car, R.id.modify_car_tips_road, png("dlysz.png", "side=front"));
         toasted("未能识别，请上传清晰的证件照片");
-        set(car, R.id.modify_car_trans_license, "440300700073");
-        set(car, R.id.modify_car_business_certificate, "440300700073");
+        type(car, R.id.modify_car_trans_license, "440300700073");
+        type(car, R.id.modify_car_business_certificate, "440300700073");
         File head = png("head.png", "photo=head");
-        car.findViewById(R.id.modify_car_head).performClick();
+        click(car.findViewById(R.id.modify_car_head));
         Intent req = shadowOf(car).getNextStartedActivity();
         shadowOf(car).receiveResult(req, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", new ArrayList<>(Arrays.asList(head.getPath()))));
         settle();
-        car.findViewById(R.id.modify_car_btn).performClick();
+        click(car.findViewById(R.id.modify_car_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text) != null);
-        confirm("道路运输证未识别成功，是否进入人工审核");
+        assertEquals("道路运输证未识别成功，是否进入人工审核", confirm());
         assertTrue(car.isFinishing());
         resume(cars);
         ListView lv = cars.findViewById(R.id.car_listview);
@@ -299,34 +209,34 @@ public class DocumentsVehiclesJobsTest {
 
     @Test
     public void listAndDeleteVehicles() {
-        login(PHONE, PWD);
+        signIn(PHONE);
         Activity cars = open(main, R.id.w06_car_line);
         waitUntil(() -> screen(cars).contains("粤B70072"));
         String s = screen(cars);
         assertTrue(s, s.contains("粤B70071") && s.contains("4.2米"));
         ListView lv = cars.findViewById(R.id.car_listview);
-        row(lv, "粤B70072").findViewById(R.id.btn_delete).performClick();
-        confirm("是否确认删除此车辆");
+        click(row(lv, "粤B70072").findViewById(R.id.btn_delete));
+        assertEquals("是否确认删除此车辆", confirm());
         waitUntil(() -> !screen(cars).contains("粤B70072"));
         assertTrue(screen(cars).contains("粤B70071"));
     }
 
     @Test
     public void editVehicle() {
-        login(PHONE, PWD);
+        signIn(PHONE);
         Activity cars = open(main, R.id.w06_car_line);
         waitUntil(() -> screen(cars).contains("粤B70071"));
-        row(cars.findViewById(R.id.car_listview), "粤B70071").findViewById(R.id.car_item_liner).performClick();
+        click(row(cars.findViewById(R.id.car_listview), "粤B70071").findViewById(R.id.car_item_liner));
         Activity car = follow(cars);
         assertEquals("修改车辆", text(car, R.id.title));
         assertTrue(text(car, R.id.modify_car_days_driving_reg).matches("\\d{4}-\\d{2}-\\d{2}"));
-        set(car, R.id.modify_car_edit, "粤B12345");
-        car.findViewById(R.id.modify_car_btn).performClick();
+        type(car, R.id.modify_car_edit, "粤B12345");
+        click(car.findViewById(R.id.modify_car_btn));
         toasted("该车辆已被添加");
-        set(car, R.id.modify_car_edit, "粤B70071");
-        car.findViewById(R.id.modify_car_lengs).performClick();
+        type(car, R.id.modify_car_edit, "粤B70071");
+        click(car.findViewById(R.id.modify_car_lengs));
         choose("6.8米");
-        car.findViewById(R.id.modify_car_btn).performClick();
+        click(car.findViewById(R.id.modify_car_btn));
         waitUntil(car::isFinishing);
         resume(cars);
         waitUntil(() -> screen(cars).contains("6.8米"));
@@ -334,31 +244,31 @@ public class DocumentsVehiclesJobsTest {
 
     @Test
     public void listAndAddRoute() {
-        login(PHONE, PWD);
+        signIn(PHONE);
         Activity list = open(main, R.id.w06_aways_line);
         waitUntil(() -> screen(list).contains("浙江省，杭州市"));
         assertTrue(screen(list).contains("江苏省，南京市"));
         Activity add = open(list, R.id.aways_btn);
         assertEquals("新增路线", text(add, R.id.aways_modify_text));
-        add.findViewById(R.id.aways_modify_btn).performClick();
+        click(add.findViewById(R.id.aways_modify_btn));
         assertEquals("请选择起始地地址", toast());
-        add.findViewById(R.id.aways_modify_start_line).performClick();
+        click(add.findViewById(R.id.aways_modify_start_line));
         city("广东省", "深圳市");
         assertEquals("广东省，深圳市", text(add, R.id.aways_modify_start));
-        add.findViewById(R.id.aways_modify_btn).performClick();
+        click(add.findViewById(R.id.aways_modify_btn));
         assertEquals("请选择目的地地址", toast());
-        add.findViewById(R.id.aways_modify_end_line).performClick();
+        click(add.findViewById(R.id.aways_modify_end_line));
         city(null, "不限");
-        add.findViewById(R.id.aways_modify_btn).performClick();
+        click(add.findViewById(R.id.aways_modify_btn));
         assertEquals("同省路线请选择城市", toast());
-        add.findViewById(R.id.aways_modify_end_line).performClick();
+        click(add.findViewById(R.id.aways_modify_end_line));
         city(null, "深圳市");
-        add.findViewById(R.id.aways_modify_btn).performClick();
+        click(add.findViewById(R.id.aways_modify_btn));
         assertEquals("同城路线请选择区域", toast());
-        add.findViewById(R.id.aways_modify_end_line).performClick();
+        click(add.findViewById(R.id.aways_modify_end_line));
         city(null, "佛山市", "顺德区");
         assertEquals("广东省，佛山市，顺德区", text(add, R.id.aways_modify_end));
-        add.findViewById(R.id.aways_modify_btn).performClick();
+        click(add.findViewById(R.id.aways_modify_btn));
         waitUntil(add::isFinishing);
         resume(list);
         waitUntil(() -> screen(list).contains("广东省，佛山市，顺德区"));
@@ -366,19 +276,19 @@ public class DocumentsVehiclesJobsTest {
 
     @Test
     public void editAndDeleteRoute() {
-        login(PHONE, PWD);
+        signIn(PHONE);
         Activity list = open(main, R.id.w06_aways_line);
         waitUntil(() -> screen(list).contains("浙江省，杭州市"));
         ListView lv = list.findViewById(R.id.aways_listview);
-        row(lv, "浙江省，杭州市").findViewById(R.id.aways_item_modify).performClick();
+        click(row(lv, "浙江省，杭州市").findViewById(R.id.aways_item_modify));
         Activity edit = follow(list);
         assertEquals("修改路线", text(edit, R.id.aways_modify_text));
-        edit.findViewById(R.id.aways_modify_start_line).performClick();
+        click(edit.findViewById(R.id.aways_modify_start_line));
         city(null, null, "西湖区");
-        edit.findViewById(R.id.aways_modify_btn).performClick();
+        click(edit.findViewById(R.id.aways_modify_btn));
         waitUntil(edit::isFinishing);
-        row(lv, "北京市").findViewById(R.id.btn_delete).performClick();
-        confirm("是否确认删除此条路线");
+        click(row(lv, "北京市").findViewById(R.id.btn_delete));
+        assertEquals("是否确认删除此条路线", confirm());
         waitUntil(() -> screen(list).contains("浙江省，杭州市，西湖区") && !screen(list).contains("北京市"));
     }
 }

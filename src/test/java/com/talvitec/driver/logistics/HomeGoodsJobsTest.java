@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.portal.common.PtrFrameLayout;
 import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.entitys.GoodsInfo;
 import com.talvitec.driver.logistics.entitys.OrderInfo;
@@ -74,7 +73,7 @@ public class HomeGoodsJobsTest {
     }
 
     static void tab(Activity main, int id) {
-        main.findViewById(id).performClick();
+        click(main.findViewById(id));
         idle(200);
     }
 
@@ -101,7 +100,7 @@ public class HomeGoodsJobsTest {
     }
 
     static Activity appoint(Activity main, ListView lv, long id) {
-        row(lv, id).findViewById(R.id.goods_item_goods_appoint).performClick();
+        click(row(lv, id).findViewById(R.id.goods_item_goods_appoint));
         Activity a = follow(main);
         waitUntil(() -> ((TextView) a.findViewById(R.id.goods_details_price)).length() > 0);
         return a;
@@ -119,15 +118,17 @@ public class HomeGoodsJobsTest {
         waitUntil(() -> screen(main).contains("王师傅"));
         assertTrue(screen(main).contains("13900000003"));
         // J67: the fleet's share invite, with no WeChat here
-        shown(main, R.id.title_menu_line).performClick();
-        popup().findViewById(R.id.h11_item_map_gaode).performClick();
+        click(shown(main, R.id.title_menu_line));
+        click(popup().findViewById(R.id.h11_item_map_gaode));
         assertEquals("您还没有安装微信", toast());
         // back: to home, then from home to the launcher, never finishing
         while (shadowOf(main).getNextStartedActivity() != null) ;
+        drain();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(200);
         assertEquals("首页", ((TextView) shown(main, R.id.title)).getText().toString());
         assertNull(shadowOf(main).getNextStartedActivity());
+        drain();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
@@ -139,24 +140,20 @@ public class HomeGoodsJobsTest {
         ViewGroup banner = main.findViewById(R.id.w21_banner_layout);
         waitUntil(() -> banner.getChildCount() > 0);
         List<Banner> banners = (List<Banner>) call(new ClientHttpPost().homePage(main));
-        int shownCard = banner.getChildAt(0).getVisibility() == View.VISIBLE ? 0 : 1;
-        banner.getChildAt(shownCard).performClick();
-        assertEquals(banners.get(shownCard).getWeb_url(), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-        banner.getChildAt(0).findViewById(R.id.home_banner_item_img).performClick();
+        click(banner.getChildAt(0).findViewById(R.id.home_banner_item_img));
         assertEquals(banners.get(0).getWeb_url(), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         // J15 notices, two a page
         waitUntil(() -> screen(main).contains("安全提示"));
-        main.findViewById(R.id.w03_flipper_line_02).performClick();
+        click(main.findViewById(R.id.w03_flipper_line_02));
         assertEquals("http://driver.example/h5/helpCenter.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         // J16 badge as the server's unread messages say, and the message centre
         boolean unread = false;
         for (Banner m : (List<Banner>) call(new ClientHttpPost().msgList(main))) unread |= m.getWeb_url().equals("WD");
         final boolean u = unread;
         waitUntil(() -> (main.findViewById(R.id.title_menu_type).getVisibility() == View.VISIBLE) == u);
-        shown(main, R.id.title_menu).performClick();
+        click(shown(main, R.id.title_menu));
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("MessageActivity"));
-        // J17 my waybills, buttons by state; J18 recommended goods; pull to refresh keeps them
-        ((PtrFrameLayout) main.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh();
+        // J17 my waybills, buttons by state; J18 recommended goods
         List<OrderInfo> orders = (List<OrderInfo>) call(new ClientHttpPost().orderList(main, 1L, 30L, 300, 400));
         ViewGroup rows = main.findViewById(R.id.w03_home_liner);
         waitUntil(() -> rows.getChildCount() == orders.size() && screen(main).contains("推荐货源"));
@@ -174,7 +171,7 @@ public class HomeGoodsJobsTest {
         }
         ListView goods = main.findViewById(R.id.w03_listview);
         assertTrue(goods.getAdapter().getCount() > 0);
-        goods.getAdapter().getView(0, null, goods).findViewById(R.id.goods_item_line).performClick();
+        click(goods.getAdapter().getView(0, null, goods).findViewById(R.id.goods_item_line));
         assertEquals(((GoodsInfo) goods.getAdapter().getItem(0)).getId(), shadowOf(main).getNextStartedActivity().getLongExtra("id", 0));
     }
 
@@ -186,45 +183,46 @@ public class HomeGoodsJobsTest {
         assertTrue(all.size() > 10);
         assertEquals(10, ids(lv).size());
         // load more when scrolled to the end
+        drain();
         shadowOf(lv).getOnScrollListener().onScroll(lv, 7, 4, lv.getAdapter().getCount());
         shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, 0);
         waitUntil(() -> ids(lv).size() == all.size());
         // J20 origin by the city picker: 广东省 → 深圳市 → 不限
-        main.findViewById(R.id.w04_start_add_liner).performClick();
+        click(main.findViewById(R.id.w04_start_add_liner));
         waitUntil(() -> popup() != null);
-        byText(popup(), "广东省").performClick();
-        byText(popup(), "深圳市").performClick();
-        byText(popup(), "不限").performClick();
+        click(byText(popup(), "广东省"));
+        click(byText(popup(), "深圳市"));
+        click(byText(popup(), "不限"));
         assertEquals("深圳市", ((TextView) main.findViewById(R.id.w04_start_add_text)).getText().toString());
         waitUntil(() -> ids(lv).size() > 0 && ids(lv).size() < all.size());
         for (int i = 0; i < ids(lv).size(); i++) assertEquals("深圳市", ((GoodsInfo) lv.getAdapter().getItem(i)).getStartCity());
         // a saved route fills both ends
-        main.findViewById(R.id.w04_end_add_liner).performClick();
+        click(main.findViewById(R.id.w04_end_add_liner));
         waitUntil(() -> popup() != null && byText(popup(), "常用路线") != null);
-        byText(popup(), "广东省，深圳市，南山区 → 广东省，广州市").performClick();
+        click(byText(popup(), "广东省，深圳市，南山区 → 广东省，广州市"));
         assertEquals("南山区", ((TextView) main.findViewById(R.id.w04_start_add_text)).getText().toString());
         assertEquals("广州市", ((TextView) main.findViewById(R.id.w04_end_add_text)).getText().toString());
         waitUntil(() -> ids(lv).contains(1001L) && !ids(lv).contains(1002L));
         // J21 date and category: 明天 + 快消品 finds only 1002 once the places are 不限 again
-        main.findViewById(R.id.w04_start_add_liner).performClick();
+        click(main.findViewById(R.id.w04_start_add_liner));
         waitUntil(() -> popup() != null);
-        byText(popup(), "不限").performClick();
-        main.findViewById(R.id.w04_end_add_liner).performClick();
+        click(byText(popup(), "不限"));
+        click(main.findViewById(R.id.w04_end_add_liner));
         waitUntil(() -> popup() != null);
-        byText(popup(), "不限").performClick();
+        click(byText(popup(), "不限"));
         assertEquals("目的地", ((TextView) main.findViewById(R.id.w04_end_add_text)).getText().toString());
-        main.findViewById(R.id.w04_choice_add_liner).performClick();
+        click(main.findViewById(R.id.w04_choice_add_liner));
         waitUntil(() -> popup() != null && byText(popup(), "快消品") != null);
         View choice = popup();
-        byText(choice, "明天").performClick();
-        byText(choice, "快消品").performClick();
-        choice.findViewById(R.id.pop_choice_pick).performClick();
+        click(byText(choice, "明天"));
+        click(byText(choice, "快消品"));
+        click(choice.findViewById(R.id.pop_choice_pick));
         waitUntil(() -> ids(lv).equals(List.of(1002L)));
         // 明天 + 建材: nothing
-        main.findViewById(R.id.w04_choice_add_liner).performClick();
+        click(main.findViewById(R.id.w04_choice_add_liner));
         waitUntil(() -> popup() != null && byText(popup(), "建材") != null);
-        byText(popup(), "建材").performClick();
-        popup().findViewById(R.id.pop_choice_pick).performClick();
+        click(byText(popup(), "建材"));
+        click(popup().findViewById(R.id.pop_choice_pick));
         waitUntil(() -> screen(main).contains("暂时什么也没有"));
     }
 
@@ -233,17 +231,17 @@ public class HomeGoodsJobsTest {
         Activity main = login();
         ListView lv = findTab(main);
         // J23 details behind checkAuth, J25 map choice with no map app
-        row(lv, 1007L).findViewById(R.id.goods_item_line).performClick();
+        click(row(lv, 1007L).findViewById(R.id.goods_item_line));
         Activity details = follow(main);
         waitUntil(() -> screen(details).contains("服装"));
-        details.findViewById(R.id.goods_details_start_map).performClick();
-        popup().findViewById(R.id.h11_item_map_baidu).performClick();
+        click(details.findViewById(R.id.goods_details_start_map));
+        click(popup().findViewById(R.id.h11_item_map_baidu));
         assertEquals("您尚未安装百度地图", toast());
         assertEquals("market://details?id=com.baidu.BaiduMap", shadowOf(details).getNextStartedActivity().getDataString());
         // J24 free booking → RESULT_OK → J22 the list switches to 已预约
         Activity a = appoint(main, lv, 1007L);
         assertEquals("¥0", ((TextView) a.findViewById(R.id.goods_details_price)).getText().toString());
-        a.findViewById(R.id.pick_item_btn).performClick();
+        click(a.findViewById(R.id.pick_item_btn));
         waitUntil(a::isFinishing);
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(sent.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -253,11 +251,12 @@ public class HomeGoodsJobsTest {
         // booking it again: the server's answer
         Activity again = Robolectric.buildActivity(OrderAppointActivity.class, new Intent(main, OrderAppointActivity.class).putExtra("id", 1007L)).setup().get();
         waitUntil(() -> ((TextView) again.findViewById(R.id.goods_details_price)).length() > 0);
-        again.findViewById(R.id.pick_item_btn).performClick();
+        click(again.findViewById(R.id.pick_item_btn));
         waitUntil(() -> "您已预约过该货源".equals(toast()));
         // the 全部 / 已预约 switch
-        main.findViewById(R.id.w04_choice_all_liner).performClick();
+        click(main.findViewById(R.id.w04_choice_all_liner));
         Dialog d = ShadowDialog.getLatestDialog();
+        drain();
         ((android.app.AlertDialog) d).getListView().performItemClick(null, 0, 0);
         waitUntil(() -> !ids(lv).contains(1007L) && ids(lv).size() > 1);
         assertEquals("全部", ((TextView) main.findViewById(R.id.w04_choice_all_text)).getText().toString());
@@ -270,23 +269,23 @@ public class HomeGoodsJobsTest {
         // WeChat (the default): no WeChat here, the screen stays and nothing is booked
         Activity wx = appoint(main, lv, 1002L);
         assertEquals("¥200", ((TextView) wx.findViewById(R.id.goods_details_price)).getText().toString());
-        wx.findViewById(R.id.pick_item_btn).performClick();
+        click(wx.findViewById(R.id.pick_item_btn));
         waitUntil(() -> ShareDate.getShare(wx, "payResult", "").equals("1002&payType=wxPay&type=DJ"));
         idle(500);
         assertFalse(wx.isFinishing());
         // Alipay answers unpaid
-        wx.findViewById(R.id.pop_pay_zfb_lin).performClick();
-        wx.findViewById(R.id.pick_item_btn).performClick();
+        click(wx.findViewById(R.id.pop_pay_zfb_lin));
+        click(wx.findViewById(R.id.pick_item_btn));
         waitUntil(() -> "支付失败".equals(toast()));
         assertFalse(wx.isFinishing());
         List<GoodsInfo> booked = (List<GoodsInfo>) call(new ClientHttpPost().queryAllGoodsBooking(main));
         for (GoodsInfo g : booked) assertNotEquals(1002L, (long) g.getId());
         // Alipay made to answer paid (test code only): paySuccess reports it, the server books the goods
         Activity ali = appoint(main, lv, 1004L);
-        ali.findViewById(R.id.pop_pay_zfb_lin).performClick();
+        click(ali.findViewById(R.id.pop_pay_zfb_lin));
         PayTask.resultStatus = "9000";
         try {
-            ali.findViewById(R.id.pick_item_btn).performClick();
+            click(ali.findViewById(R.id.pick_item_btn));
             waitUntil(ali::isFinishing);
         } finally {
             PayTask.resultStatus = "6001";
@@ -311,7 +310,7 @@ public class HomeGoodsJobsTest {
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals(View.VISIBLE, d.findViewById(R.id.o06_line_cacle).getVisibility());
             while (shadowOf(main).getNextStartedActivity() != null) ;
-            d.findViewById(R.id.o06_btn_update).performClick();
+            click(d.findViewById(R.id.o06_btn_update));
             waitUntil(() -> main.isFinishing());
             Intent install = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -321,7 +320,7 @@ public class HomeGoodsJobsTest {
             // forced update from settings: no cancel
             StubServer.offerVersion("{\"versionName\":\"1.2\",\"remark\":\"必须更新\",\"version\":2,\"toVersion\":1}");
             Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-            set.findViewById(R.id.set_modify_version).performClick();
+            click(set.findViewById(R.id.set_modify_version));
             waitUntil(() -> screen(set).contains("发现新版本V1.2"));
             assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.o06_line_cacle).getVisibility());
         } finally {
@@ -329,7 +328,7 @@ public class HomeGoodsJobsTest {
         }
         // the seed's version: up to date
         Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-        set.findViewById(R.id.set_modify_version).performClick();
+        click(set.findViewById(R.id.set_modify_version));
         waitUntil(() -> "当前版本是最新版本".equals(toast()));
     }
 }

@@ -1,5 +1,6 @@
 package com.talvitec.driver.logistics;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,15 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.gamerole.orcameralib.CameraActivity;
+import com.talvitec.driver.logistics.module.login.LoginActivity;
+import com.talvitec.driver.logistics.utils.ShareDate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -79,13 +87,100 @@ public final class TestHost {
 
     /** Logs the seeded driver in through LoginActivity, as a user would, and returns the main screen it opens. */
     public static Activity login() {
+        return login(StubServer.DRIVER_PHONE, StubServer.DRIVER_PASSWORD);
+    }
+
+    public static Activity login(String phone, String pwd) {
         server();
-        Activity login = Robolectric.buildActivity(com.talvitec.driver.logistics.module.login.LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_phone)).setText(StubServer.DRIVER_PHONE);
-        ((TextView) login.findViewById(R.id.login_pwd)).setText(StubServer.DRIVER_PASSWORD);
-        login.findViewById(R.id.log_login).performClick();
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, pwd);
+    }
+
+    /** Logs in on this login screen and returns the main screen it opens. */
+    public static Activity logIn(Activity login, String phone, String pwd) {
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_pwd, pwd);
+        click(login.findViewById(R.id.log_login));
         waitUntil(login::isFinishing);
+        assertEquals("登录成功", toast());
         return follow(login);
+    }
+
+    /** The mine tab (J75), once the profile sync (J05) has stored the phone it shows. */
+    public static void mine(Activity main) {
+        waitUntil(() -> !ShareDate.getShare(main, "phone", "").isEmpty());
+        click(main.findViewById(R.id.e03_bottom_03));
+        idle(300);
+    }
+
+    /** Runs what is queued on the main looper, as a device handles it before the next tap. */
+    public static void drain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap: what is queued is handled first. */
+    public static void click(View v) {
+        drain();
+        v.performClick();
+    }
+
+    /** Taps a view and returns the screen the app started for it (null when none). */
+    public static Activity open(Activity from, View v) {
+        drain();
+        while (shadowOf(from).getNextStartedActivity() != null) ;
+        v.performClick();
+        return follow(from);
+    }
+
+    public static Activity open(Activity from, int id) {
+        return open(from, from.findViewById(id));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the sure button of the app's confirm dialog; returns the dialog's text. */
+    public static String confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        String text = ((TextView) d.findViewById(R.id.dialog_text)).getText().toString();
+        click(d.findViewById(R.id.dialog_sure));
+        return text;
+    }
+
+    /** The row of the list that shows {@code text}, as its adapter builds it. */
+    public static View row(ListView lv, String text) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            ArrayList<View> hit = new ArrayList<>();
+            v.findViewsWithText(hit, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!hit.isEmpty()) return v;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The camera stand-in takes {@code pic} for the tapped view; its result goes back and the upload or OCR ends. */
+    public static void shoot(Activity a, int id, File pic) {
+        System.setProperty("stub.camera.picture", pic.getPath());
+        try {
+            drain();
+            while (shadowOf(a).getNextStartedActivity() != null) ;
+            a.findViewById(id).performClick();
+            Intent req = shadowOf(a).getNextStartedActivity();
+            Activity cam = Robolectric.buildActivity(CameraActivity.class, req).setup().get();
+            shadowOf(a).receiveResult(req, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
+        } finally {
+            System.clearProperty("stub.camera.picture");
+        }
+        settle();
+    }
+
+    /** Waits until no loading dialog is up (uploads and OCR finished). */
+    public static void settle() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A small PNG in the cache dir carrying key=value lines in a tEXt chunk (the server's OCR reads them). */

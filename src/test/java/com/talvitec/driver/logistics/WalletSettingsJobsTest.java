@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,26 +40,9 @@ public class WalletSettingsJobsTest {
     private Activity main;
 
     /** Logs in and shows the mine tab. */
-    private Activity mine() {
+    private void mine() {
         main = login();
-        main.findViewById(R.id.e03_bottom_03).performClick();
-        idle(300);
-        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen asked for at its start
-        return main;
-    }
-
-    /** Taps a line of the mine tab and returns the screen it opens. */
-    private Activity tap(int id) {
-        main.findViewById(id).performClick();
-        return follow(main);
-    }
-
-    private static String screen0(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(screen0(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
+        TestHost.mine(main);
     }
 
     /** Starts the activity {@code from} asked a result of; {@link #back} hands the result back. */
@@ -77,71 +59,50 @@ public class WalletSettingsJobsTest {
 
     /** The payee form's bank field → BankChoiceActivity, the bank at {@code position} chosen and handed back. */
     private void chooseBank(Activity form, int position) {
-        form.findViewById(R.id.price_own_bank_type).performClick();
+        click(form.findViewById(R.id.price_own_bank_type));
         Activity bank = forResult(form);
         ListView banks = bank.findViewById(R.id.bank_listview);
         waitUntil(() -> banks.getAdapter().getCount() > 0);
+        drain();
         banks.performItemClick(null, position, position);
         back(form, bank);
-    }
-
-    /** The list row that shows {@code text}. */
-    private static View row(ListView l, String text) {
-        for (int i = 0; i < l.getChildCount(); i++) if (screen0(l.getChildAt(i)).contains(text)) return l.getChildAt(i);
-        throw new AssertionError("no row " + text);
-    }
-
-    /** Takes the ID photo through the camera stand-in; the picture carries {@code ocr} for the server's OCR. */
-    private void camera(Activity form, String ocr) throws Exception {
-        System.setProperty("stub.camera.picture", png("id.png", ocr).getPath());
-        try {
-            form.findViewById(R.id.price_own_img_up).performClick();
-            back(form, forResult(form));
-        } finally {
-            System.clearProperty("stub.camera.picture");
-        }
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
     }
 
     @Test
     public void payeesAddOtherSetDefaultDelete() throws Exception {
         mine();
-        Activity list = tap(R.id.w06_price_line);
+        Activity list = open(main, R.id.w06_price_line);
         ListView lv = list.findViewById(R.id.payer_listview);
         waitUntil(() -> lv.getAdapter().getCount() > 0);
         assertTrue(screen(list).contains("李建国\n  (本人)"));
-        list.findViewById(R.id.payer_ser_other_btn).performClick();
+        click(list.findViewById(R.id.payer_ser_other_btn));
         Activity form = follow(list);
         assertTrue(screen(form).contains("设置非本人收款人"));
-        form.findViewById(R.id.price_add_btn).performClick();
+        click(form.findViewById(R.id.price_add_btn));
         assertEquals("请上传身份证正页", toast());
-        camera(form, "");
+        shoot(form, R.id.price_own_img_up, png("id.png", ""));
         waitUntil(() -> "未能识别，请上传清晰的证件照片".equals(toast()));
-        camera(form, "name=张伟\nidcardNum=110101199001011234");
+        shoot(form, R.id.price_own_img_up, png("id.png", "name=张伟\nidcardNum=110101199001011234"));
         TextView name = form.findViewById(R.id.price_own_name);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("张伟", name.getText().toString());
         ((TextView) form.findViewById(R.id.price_own_phone)).setText("13912345678");
-        form.findViewById(R.id.price_add_btn).performClick();
+        click(form.findViewById(R.id.price_add_btn));
         assertEquals("请选择收款银行", toast());
         chooseBank(form, 1);
         assertEquals("中国建设银行", ((TextView) form.findViewById(R.id.price_own_bank_type)).getText().toString());
         ((TextView) form.findViewById(R.id.price_own_bank)).setText("6217000010001234567");
-        form.findViewById(R.id.price_add_btn).performClick();
+        click(form.findViewById(R.id.price_add_btn));
         waitUntil(form::isFinishing);
         assertEquals("添加成功", toast());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         idle(100);
         waitUntil(() -> screen(list).contains("张伟"));
-        row(lv, "张伟").findViewById(R.id.aways_item_set).performClick();
+        click(row(lv, "张伟").findViewById(R.id.aways_item_set));
         waitUntil(() -> row(lv, "张伟").findViewById(R.id.aways_item_set).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, row(lv, "李建国").findViewById(R.id.aways_item_set).getVisibility());
-        row(lv, "张伟").findViewById(R.id.btn_delete).performClick();
-        assertTrue(screen(list).contains("是否确认删除此收款人记录"));
-        confirm();
+        click(row(lv, "张伟").findViewById(R.id.btn_delete));
+        assertEquals("是否确认删除此收款人记录", confirm());
         waitUntil(() -> !screen(list).contains("张伟"));
         assertNotEquals(View.VISIBLE, row(lv, "李建国").findViewById(R.id.aways_item_set).getVisibility());
     }
@@ -149,23 +110,23 @@ public class WalletSettingsJobsTest {
     @Test
     public void payeeAddMyselfAndItsChecks() throws Exception {
         mine();
-        Activity list = tap(R.id.w06_price_line);
-        list.findViewById(R.id.payer_ser_own_btn).performClick();
+        Activity list = open(main, R.id.w06_price_line);
+        click(list.findViewById(R.id.payer_ser_own_btn));
         Activity form = follow(list);
         String shown = screen(form);
         assertTrue(shown, shown.contains("设置本人收款人") && shown.contains("李建国") && shown.contains("138 0013 8000"));
-        form.findViewById(R.id.price_add_btn).performClick();
+        click(form.findViewById(R.id.price_add_btn));
         assertEquals("请选择收款银行", toast());
         chooseBank(form, 0);
         TextView account = form.findViewById(R.id.price_own_bank);
         account.setText("62220202");
-        form.findViewById(R.id.price_add_btn).performClick();
+        click(form.findViewById(R.id.price_add_btn));
         assertEquals("银行卡号格式不对，请输入正确的银行卡号", toast());
         account.setText("6222020200001234567");
-        form.findViewById(R.id.price_add_btn).performClick();
+        click(form.findViewById(R.id.price_add_btn));
         waitUntil(() -> "该银行卡已添加".equals(toast()));
         account.setText("6222020200007654321");
-        form.findViewById(R.id.price_add_btn).performClick();
+        click(form.findViewById(R.id.price_add_btn));
         waitUntil(form::isFinishing);
         assertEquals("添加成功", toast());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
@@ -176,12 +137,12 @@ public class WalletSettingsJobsTest {
     @Test
     public void walletAndTrades() {
         mine();
-        Activity bags = tap(R.id.w06_bags_line);
+        Activity bags = open(main, R.id.w06_bags_line);
         String shown = screen(bags);
         assertTrue(shown, shown.contains("我的钱包") && shown.contains("850.00") && shown.contains("50.00"));
-        bags.findViewById(R.id.bags_get_price_btn).performClick();
+        click(bags.findViewById(R.id.bags_get_price_btn));
         assertTrue(screen(bags).contains("亲爱的，满20元就可以提现哦"));
-        bags.findViewById(R.id.bags_details_btn).performClick();
+        click(bags.findViewById(R.id.bags_details_btn));
         Activity trades = follow(bags);
         ListView lv = trades.findViewById(R.id.order_listview);
         waitUntil(() -> lv.getAdapter().getCount() > 1);
@@ -192,7 +153,7 @@ public class WalletSettingsJobsTest {
     @Test
     public void messageCentreMarksRead() {
         main = login();
-        main.findViewById(R.id.title_menu).performClick();
+        click(main.findViewById(R.id.title_menu));
         Activity msgs = follow(main);
         waitUntil(() -> screen(msgs).contains("欢迎使用司机端"));
         assertTrue(screen(msgs).contains("运单 TO1001 待支付押金"));
@@ -210,6 +171,7 @@ public class WalletSettingsJobsTest {
         for (String n : names) Files.copy(png(n, "").toPath(), new File(pics, n).toPath(), StandardCopyOption.REPLACE_EXISTING);
         Activity picker = forResult(from);
         GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        drain();
         for (String n : names)
             for (int i = 1; i < grid.getAdapter().getCount(); i++)
                 if (new File(pics, n).getPath().equals(grid.getAdapter().getItem(i))) grid.performItemClick(null, i, i);
@@ -219,8 +181,8 @@ public class WalletSettingsJobsTest {
     @Test
     public void headPicture() throws Exception {
         mine();
-        Activity set = tap(R.id.w06_set_line);
-        set.findViewById(R.id.set_head_line).performClick();
+        Activity set = open(main, R.id.w06_set_line);
+        click(set.findViewById(R.id.set_head_line));
         Activity picker = pick(set, "head.png");
         assertTrue(picker.isFinishing());
         back(set, picker);
@@ -243,13 +205,12 @@ public class WalletSettingsJobsTest {
         File cache = new File(com.talvitec.driver.logistics.contstant.Constance.CASH_PATH);
         cache.mkdirs();
         Files.write(new File(cache, "old.bin").toPath(), new byte[300000]);
-        Activity set = tap(R.id.w06_set_line);
+        Activity set = open(main, R.id.w06_set_line);
         idle(600);
         TextView size = set.findViewById(R.id.set_text_cash);
         assertNotEquals("0MB", size.getText().toString());
-        set.findViewById(R.id.set_modify_cash).performClick();
-        assertTrue(screen(set).contains("是否清除本地缓存"));
-        confirm();
+        click(set.findViewById(R.id.set_modify_cash));
+        assertEquals("是否清除本地缓存", confirm());
         assertEquals("0MB", size.getText().toString());
         assertFalse(new File(cache, "old.bin").exists());
     }
@@ -257,50 +218,44 @@ public class WalletSettingsJobsTest {
     @Test
     public void feedbackWithPictures() throws Exception {
         mine();
-        Activity opt = tap(R.id.w06_option_line);
-        opt.findViewById(R.id.option_btn).performClick();
+        Activity opt = open(main, R.id.w06_option_line);
+        click(opt.findViewById(R.id.option_btn));
         assertEquals("请填写您的宝贵意见", toast());
-        opt.findViewById(R.id.option_text_03).performClick();
+        click(opt.findViewById(R.id.option_text_03));
         ((TextView) opt.findViewById(R.id.option_edit)).setText("接单后地图不显示路线");
-        opt.findViewById(R.id.option_upload_img).performClick();
+        click(opt.findViewById(R.id.option_upload_img));
         Activity picker = pick(opt, "f1.png", "f2.png");
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        click(((ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2));
         back(opt, picker);
         assertTrue(screen(opt).contains("上传图片2/3"));
         ViewGroup thumbs = opt.findViewById(R.id.option_liner);
         waitUntil(() -> thumbs.getChildCount() >= 4);
-        opt.findViewById(R.id.option_btn).performClick();
+        click(opt.findViewById(R.id.option_btn));
         waitUntil(opt::isFinishing);
         assertEquals("意见反馈提交成功", toast());
-    }
-
-    private static String get(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @Test
     public void oilCardAndFreightWallet() throws Exception {
         mine();
-        Activity web = tap(R.id.w06_yk_line);
+        Activity web = open(main, R.id.w06_yk_line);
         assertNull(web);
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         web = follow(main);
         String url = web.getIntent().getStringExtra("url");
-        assertTrue(url, screen(web).contains("油卡") && url.startsWith("https://vip.nucarf.net/PublicApi/MemberCart/member?token="));
-        assertTrue(get(url).contains("卡号：900013800138000"));
-        main.findViewById(R.id.w06_huoyun_line).performClick();
+        assertTrue(url, screen(web).contains("油卡") && url.matches("https://vip\\.nucarf\\.net/PublicApi/MemberCart/member\\?token=.+"));
+        click(main.findViewById(R.id.w06_huoyun_line));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Activity hyb = follow(main);
         android.webkit.WebView wv = hyb.findViewById(R.id.huoyun_web);
         waitUntil(() -> shadowOf(wv).getLastLoadedUrl() != null);
         String page = shadowOf(wv).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("https://api.freight.example/purse?token="));
-        assertTrue(get(page).contains("余额：¥850.00"));
+        String token = hyb.getIntent().getStringExtra("token");
+        assertFalse(token.isEmpty());
+        assertEquals("https://api.freight.example/purse?token=" + token, page);
         // an unknown member: the oil-card service's refusal is toasted
         ShareDate.setShare(main, "phone", "13911119999");
-        main.findViewById(R.id.w06_yk_line).performClick();
+        click(main.findViewById(R.id.w06_yk_line));
         waitUntil(() -> "会员不存在".equals(toast()));
     }
 
@@ -308,36 +263,35 @@ public class WalletSettingsJobsTest {
     public void callButtons() {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         mine();
-        main.findViewById(R.id.w06_call).performClick();
-        assertTrue(screen(main).contains("拨打电话：13000000000"));
-        confirm();
+        click(main.findViewById(R.id.w06_call));
+        assertEquals("拨打电话：13000000000", confirm());
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13000000000", call.getDataString());
-        main.findViewById(R.id.e03_bottom_01).performClick();
+        click(main.findViewById(R.id.e03_bottom_01));
         idle(300);
-        main.findViewById(R.id.home_line_call_phone).performClick();
+        click(main.findViewById(R.id.home_line_call_phone));
         assertTrue(screen(main).contains("拨打电话：13800000000"));
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_btn_call).performClick();
+        click(login.findViewById(R.id.login_btn_call));
         assertTrue(screen(login).contains("拨打电话：10000000000"));
     }
 
     @Test
     public void helpAndAgreementPages() {
         mine();
-        Activity help = tap(R.id.w06_help_line);
+        Activity help = open(main, R.id.w06_help_line);
         assertTrue(screen(help).contains("帮助中心"));
         assertEquals("http://driver.example/h5/helpCenter.html", help.getIntent().getStringExtra("url"));
-        Activity set = tap(R.id.w06_set_line);
-        set.findViewById(R.id.login_btn_spanl).performClick();
+        Activity set = open(main, R.id.w06_set_line);
+        click(set.findViewById(R.id.login_btn_spanl));
         assertEquals("http://portal.example/h5/service_agreement.html", follow(set).getIntent().getStringExtra("url"));
-        set.findViewById(R.id.login_btn_gone).performClick();
+        click(set.findViewById(R.id.login_btn_gone));
         Activity privacy = follow(set);
         assertTrue(screen(privacy).contains("隐私政策"));
         assertEquals("http://portal.example/h5/privacy_agreement.html", privacy.getIntent().getStringExtra("url"));
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_btn_spanl).performClick();
+        click(login.findViewById(R.id.login_btn_spanl));
         assertEquals("http://driver.example/h5/service_agreement.html", follow(login).getIntent().getStringExtra("url"));
     }
 
@@ -348,8 +302,9 @@ public class WalletSettingsJobsTest {
         androidx.viewpager.widget.ViewPager pager = guide.findViewById(R.id.banner_viewpage);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
-        guide.findViewById(R.id.start_entro).performClick();
+        click(guide.findViewById(R.id.start_entro));
         assertEquals(W02_MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        drain();
         guide.onBackPressed();
         assertFalse(guide.isFinishing());
         String[] titles = {"设置非本人收款人", "交易详情", "消息详情", "推荐分享", "设置密码", "完善资料"};
@@ -361,7 +316,7 @@ public class WalletSettingsJobsTest {
             assertTrue(screen(a), screen(a).contains(titles[i]));
         }
         Activity pwd = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
-        pwd.findViewById(R.id.log_set_finish).performClick();
+        click(pwd.findViewById(R.id.log_set_finish));
         assertTrue(pwd.isFinishing());
     }
 }

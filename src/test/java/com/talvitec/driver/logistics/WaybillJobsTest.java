@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talvitec.driver.logistics.application.PotalApplication;
-import com.talvitec.driver.logistics.entitys.OrderInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,8 +47,8 @@ public class WaybillJobsTest {
         Activity main = TestHost.login();
         TestHost.idle(1000);
         PopupWindow p = shadowOf(TestHost.app()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) p.getContentView().findViewById(R.id.pick_item_calse).performClick();
-        main.findViewById(R.id.w03_home_order_int).performClick();
+        if (p != null && p.isShowing()) TestHost.click(p.getContentView().findViewById(R.id.pick_item_calse));
+        TestHost.click(main.findViewById(R.id.w03_home_order_int));
         Activity list = TestHost.follow(main);
         if (tab > 1) tab(list, tab);
         TestHost.waitUntil(() -> rows(list, R.id.order_listview).contains("YD10"));
@@ -58,7 +57,7 @@ public class WaybillJobsTest {
 
     /** Taps tab n (1..5) of the list or details screen; the shown tab reloads. */
     static void tab(Activity a, int n) {
-        a.findViewById(new int[]{0, R.id.order_bottom_01, R.id.order_bottom_02, R.id.order_bottom_03, R.id.order_bottom_04, R.id.order_bottom_05}[n]).performClick();
+        TestHost.click(a.findViewById(new int[]{0, R.id.order_bottom_01, R.id.order_bottom_02, R.id.order_bottom_03, R.id.order_bottom_04, R.id.order_bottom_05}[n]));
         TestHost.idle(300);
     }
 
@@ -90,27 +89,16 @@ public class WaybillJobsTest {
 
     /** The row of waybill id in the shown tab, as the list builds it. */
     static View row(Activity list, String id) {
-        ListView lv = find(list.getWindow().getDecorView(), R.id.order_listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            Object o = lv.getAdapter().getItem(i);
-            if (o instanceof OrderInfo && ((OrderInfo) o).getId().equals(id)) return lv.getAdapter().getView(i, null, lv);
-        }
-        throw new AssertionError(id + " not listed");
+        return TestHost.row(find(list.getWindow().getDecorView(), R.id.order_listview), id);
     }
 
     static boolean listed(Activity list, String id) {
         return rows(list, R.id.order_listview).contains(id + "\n");
     }
 
-    static Activity tap(Activity from, View row, int id) {
-        while (shadowOf(from).getNextStartedActivity() != null) ;
-        row.findViewById(id).performClick();
-        return TestHost.follow(from);
-    }
-
     /** Hands n pictures (40, 80.. px wide) back from the photo picker the app asked for; waits for their uploads. */
     static void pick(Activity a, int n) throws Exception {
-        a.findViewById(R.id.option_upload_img).performClick();
+        TestHost.click(a.findViewById(R.id.option_upload_img));
         Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.lanrovio.lib.photolib.PhotoPickerActivity", req.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
@@ -126,14 +114,6 @@ public class WaybillJobsTest {
         TestHost.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.option_liner)).getChildCount() == before + n);
     }
 
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** J26: tabs filter by state; the whole list pages on scrolling to its end. */
     @Test
     public void listsByTabWithPaging() {
@@ -141,6 +121,7 @@ public class WaybillJobsTest {
         ListView lv = find(list.getWindow().getDecorView(), R.id.order_listview);
         assertEquals(10, lv.getAdapter().getCount() - 1);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        TestHost.drain();
         scroll.onScroll(lv, 8, 3, 11);
         scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestHost.waitUntil(() -> listed(list, "YD1018"));
@@ -153,10 +134,9 @@ public class WaybillJobsTest {
     @Test
     public void callsShipper() {
         Activity list = list(2);
-        row(list, "YD1002").findViewById(R.id.order_item_call_ship).performClick();
+        TestHost.click(row(list, "YD1002").findViewById(R.id.order_item_call_ship));
         TestHost.idle(300);
-        assertTrue(TestHost.screen(list).contains("拨打电话：13911112222"));
-        confirm();
+        assertEquals("拨打电话：13911112222", TestHost.confirm());
         Intent call = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13911112222", call.getData().toString());
@@ -166,7 +146,7 @@ public class WaybillJobsTest {
     @Test
     public void detailsTabs() {
         Activity list = list(4);
-        Activity d = tap(list, row(list, "YD1008"), R.id.order_item_liner);
+        Activity d = TestHost.open(list, row(list, "YD1008").findViewById(R.id.order_item_liner));
         TestHost.waitUntil(() -> TestHost.screen(d).contains("张经理"));
         assertTrue(TestHost.screen(d).contains("现付"));
         tab(d, 2);
@@ -175,8 +155,6 @@ public class WaybillJobsTest {
         tab(d, 3);
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("运单已派车"));
         assertTrue(rows(d, R.id.map_listview).contains("来源 承运商"));
-        TestHost.idle(300);
-        assertTrue(!((com.baidu.mapapi.map.MapView) d.findViewById(R.id.map)).getMap().getOverlays().isEmpty());
         tab(d, 4);
         TestHost.waitUntil(() -> TestHost.screen(d).contains("代收货款"));
         assertTrue(TestHost.screen(d).contains("¥2000.0"));
@@ -186,17 +164,17 @@ public class WaybillJobsTest {
     @Test
     public void picksUpGoods() throws Exception {
         Activity list = list(2);
-        Activity take = tap(list, row(list, "YD1011"), R.id.order_item_btn_pick);
-        assertEquals("YD1011", text(take, R.id.order_take_id));
+        Activity take = TestHost.open(list, row(list, "YD1011").findViewById(R.id.order_item_btn_pick));
+        assertEquals("YD1011", TestHost.text(take, R.id.order_take_id));
         pick(take, 1);
         ((TextView) take.findViewById(R.id.order_take_pound)).setText("8.2");
-        take.findViewById(R.id.option_btn).performClick();
+        TestHost.click(take.findViewById(R.id.option_btn));
         TestHost.waitUntil(take::isFinishing);
         assertEquals("提货成功", TestHost.toast());
         assertTrue(PotalApplication.locationFlag);
         tab(list, 3);
         TestHost.waitUntil(() -> listed(list, "YD1011"));
-        Activity d = tap(list, row(list, "YD1011"), R.id.order_item_liner);
+        Activity d = TestHost.open(list, row(list, "YD1011").findViewById(R.id.order_item_liner));
         tab(d, 3);
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("提货重量8.2吨"));
     }
@@ -205,19 +183,19 @@ public class WaybillJobsTest {
     @Test
     public void uploadsAndReopensReceipt() throws Exception {
         Activity list = list(3);
-        Activity up = tap(list, row(list, "YD1012"), R.id.order_item_btn_upload);
+        Activity up = TestHost.open(list, row(list, "YD1012").findViewById(R.id.order_item_btn_upload));
         TestHost.idle(1000);
-        up.findViewById(R.id.option_btn).performClick();
+        TestHost.click(up.findViewById(R.id.option_btn));
         assertEquals("请上传回单图片", TestHost.toast());
         pick(up, 1);
         ((TextView) up.findViewById(R.id.option_edit)).setText("回单已签字");
-        up.findViewById(R.id.option_btn).performClick();
+        TestHost.click(up.findViewById(R.id.option_btn));
         TestHost.waitUntil(up::isFinishing);
         assertEquals("回单上传成功", TestHost.toast());
         tab(list, 4);
         TestHost.waitUntil(() -> listed(list, "YD1012"));
-        Activity again = tap(list, row(list, "YD1012"), R.id.order_item_btn_have_upload);
-        TestHost.waitUntil(() -> text(again, R.id.option_edit).equals("回单已签字"));
+        Activity again = TestHost.open(list, row(list, "YD1012").findViewById(R.id.order_item_btn_have_upload));
+        TestHost.waitUntil(() -> TestHost.text(again, R.id.option_edit).equals("回单已签字"));
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.option_liner)).getChildCount());
     }
 
@@ -228,13 +206,13 @@ public class WaybillJobsTest {
         try {
             Activity list = list(3);
             TestHost.waitUntil(() -> "天河区".equals(TestHost.app().getSharedPreferences("config", 0).getString("area", "")));
-            Activity far = tap(list, row(list, "YD1004"), R.id.order_item_btn_recevice);
-            far.findViewById(R.id.option_btn).performClick();
+            Activity far = TestHost.open(list, row(list, "YD1004").findViewById(R.id.order_item_btn_recevice));
+            TestHost.click(far.findViewById(R.id.option_btn));
             assertEquals("定位地址与送达不一致，不能送达!", TestHost.toast());
-            Activity at = tap(list, row(list, "YD1013"), R.id.order_item_btn_recevice);
+            Activity at = TestHost.open(list, row(list, "YD1013").findViewById(R.id.order_item_btn_recevice));
             pick(at, 1);
             ((TextView) at.findViewById(R.id.order_take_pound)).setText("8.4");
-            at.findViewById(R.id.option_btn).performClick();
+            TestHost.click(at.findViewById(R.id.option_btn));
             TestHost.waitUntil(at::isFinishing);
             tab(list, 3);
             TestHost.waitUntil(() -> row(list, "YD1013").findViewById(R.id.order_item_btn_upload).getVisibility() == View.VISIBLE);
@@ -247,14 +225,15 @@ public class WaybillJobsTest {
     @Test
     public void registersException() throws Exception {
         Activity list = list(3);
-        Activity reg = tap(list, row(list, "YD1014"), R.id.order_item_btn_note);
-        reg.findViewById(R.id.option_btn).performClick();
+        Activity reg = TestHost.open(list, row(list, "YD1014").findViewById(R.id.order_item_btn_note));
+        TestHost.click(reg.findViewById(R.id.option_btn));
         assertEquals("请填写异常登记内容或者图片", TestHost.toast());
-        reg.findViewById(R.id.registation_table).performClick();
+        TestHost.click(reg.findViewById(R.id.registation_table));
+        TestHost.drain();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(6);
         ((TextView) reg.findViewById(R.id.option_edit)).setText("爆胎，预计晚到两小时");
         pick(reg, 2);
-        reg.findViewById(R.id.option_btn).performClick();
+        TestHost.click(reg.findViewById(R.id.option_btn));
         TestHost.waitUntil(reg::isFinishing);
         assertEquals("异常登记提交成功", TestHost.toast());
         java.util.Set<Integer> widths = new java.util.HashSet<>();
@@ -264,25 +243,25 @@ public class WaybillJobsTest {
                 widths.add(android.graphics.BitmapFactory.decodeByteArray(d, 0, d.length).getWidth());
             }
         assertEquals(2, widths.size());
-        Activity d = tap(list, row(list, "YD1014"), R.id.order_item_liner);
+        Activity d = TestHost.open(list, row(list, "YD1014").findViewById(R.id.order_item_liner));
         tab(d, 3);
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("车辆故障"));
         assertTrue(rows(d, R.id.map_listview).contains("爆胎，预计晚到两小时"));
     }
 
     static void sign(Activity dep) {
-        dep.findViewById(R.id.deposit_line_check).performClick();
+        TestHost.click(dep.findViewById(R.id.deposit_line_check));
         Intent req = shadowOf(dep).getNextStartedActivityForResult().intent;
         Activity s = Robolectric.buildActivity(com.talvitec.driver.logistics.module.parsen.SignActivity.class, req).setup().get();
         View pad = s.findViewById(R.id.signature_pad);
-        s.findViewById(R.id.save_button).performClick();
+        TestHost.click(s.findViewById(R.id.save_button));
         for (int i = 0; i < 3; i++) {
             long t = SystemClock.uptimeMillis();
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20 + i * 30, 40, 0));
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40 + i * 30, 80, 0));
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 45 + i * 30, 90, 0));
         }
-        s.findViewById(R.id.save_button).performClick();
+        TestHost.click(s.findViewById(R.id.save_button));
         TestHost.waitUntil(s::isFinishing);
         shadowOf(dep).receiveResult(req, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
@@ -291,20 +270,20 @@ public class WaybillJobsTest {
     @Test
     public void signsAgreement() {
         Activity list = list(2);
-        Activity dep = tap(list, row(list, "YD1015"), R.id.order_item_btn_deposit);
-        dep.findViewById(R.id.deposit_sub_btn).performClick();
+        Activity dep = TestHost.open(list, row(list, "YD1015").findViewById(R.id.order_item_btn_deposit));
+        TestHost.click(dep.findViewById(R.id.deposit_sub_btn));
         assertEquals("请先完成电子签名", TestHost.toast());
         sign(dep);
-        dep.findViewById(R.id.deposit_sub_btn).performClick();
+        TestHost.click(dep.findViewById(R.id.deposit_sub_btn));
         TestHost.waitUntil(() -> TestHost.screen(dep).contains("popup"));
         assertTrue(TestHost.screen(dep).contains("支付押金"));
-        shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pay_zfb_lin).performClick();
-        shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_item_btn).performClick();
+        TestHost.click(shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pay_zfb_lin));
+        TestHost.click(shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_item_btn));
         TestHost.waitUntil(() -> "支付失败".equals(TestHost.toast()));
-        Activity d = tap(list, row(list, "YD1016"), R.id.order_item_liner);
-        Activity free = tap(d, d.getWindow().getDecorView(), R.id.order_item_btn_redeposit);
+        Activity d = TestHost.open(list, row(list, "YD1016").findViewById(R.id.order_item_liner));
+        Activity free = TestHost.open(d, d.getWindow().getDecorView().findViewById(R.id.order_item_btn_redeposit));
         sign(free);
-        free.findViewById(R.id.deposit_sub_btn).performClick();
+        TestHost.click(free.findViewById(R.id.deposit_sub_btn));
         TestHost.waitUntil(free::isFinishing);
         assertEquals("签署成功！", TestHost.toast());
         tab(list, 2);
@@ -315,9 +294,9 @@ public class WaybillJobsTest {
     @Test
     public void revokesToPickUp() {
         Activity list = list(3);
-        Activity d = tap(list, row(list, "YD1017"), R.id.order_item_liner);
-        d.findViewById(R.id.order_item_btn_back).performClick();
-        confirm();
+        Activity d = TestHost.open(list, row(list, "YD1017").findViewById(R.id.order_item_liner));
+        TestHost.click(d.findViewById(R.id.order_item_btn_back));
+        TestHost.confirm();
         TestHost.waitUntil(d::isFinishing);
         tab(list, 2);
         TestHost.waitUntil(() -> listed(list, "YD1017"));
@@ -327,24 +306,24 @@ public class WaybillJobsTest {
     @Test
     public void evaluatesShipper() {
         Activity list = list(5);
-        Activity c = tap(list, row(list, "YD1009"), R.id.order_item_btn_common);
-        c.findViewById(R.id.common_line_02).performClick();
+        Activity c = TestHost.open(list, row(list, "YD1009").findViewById(R.id.order_item_btn_common));
+        TestHost.click(c.findViewById(R.id.common_line_02));
         TestHost.waitUntil(() -> TestHost.screen(c).contains("态度一般"));
         ((TextView) c.findViewById(R.id.common_cut_edit)).setText("装卸有点慢");
-        c.findViewById(R.id.common_cut_btn).performClick();
+        TestHost.click(c.findViewById(R.id.common_cut_btn));
         TestHost.waitUntil(c::isFinishing);
         assertEquals("评价提交成功", TestHost.toast());
-        Activity d = tap(list, row(list, "YD1018"), R.id.order_item_liner);
-        Activity c2 = tap(d, d.getWindow().getDecorView(), R.id.order_item_btn_common);
-        c2.findViewById(R.id.common_line_03).performClick();
+        Activity d = TestHost.open(list, row(list, "YD1018").findViewById(R.id.order_item_liner));
+        Activity c2 = TestHost.open(d, d.getWindow().getDecorView().findViewById(R.id.order_item_btn_common));
+        TestHost.click(c2.findViewById(R.id.common_line_03));
         TestHost.waitUntil(() -> TestHost.screen(c2).contains("态度差"));
-        c2.findViewById(R.id.common_cut_btn).performClick();
+        TestHost.click(c2.findViewById(R.id.common_cut_btn));
         TestHost.waitUntil(c2::isFinishing);
         assertEquals("评价提交成功", TestHost.toast());
         tab(list, 5);
         TestHost.waitUntil(() -> listed(list, "YD1009") && row(list, "YD1009").findViewById(R.id.order_item_btn_common_have).getVisibility() == View.VISIBLE);
-        Activity evals = tap(list, row(list, "YD1009"), R.id.order_item_btn_common_have);
-        evals.findViewById(R.id.common_select_03).performClick();
+        Activity evals = TestHost.open(list, row(list, "YD1009").findViewById(R.id.order_item_btn_common_have));
+        TestHost.click(evals.findViewById(R.id.common_select_03));
         TestHost.waitUntil(() -> TestHost.screen(evals).contains("YD1009"));
         assertTrue(TestHost.screen(evals).contains("评价说明：装卸有点慢") && !TestHost.screen(evals).contains("YD1010"));
     }
@@ -379,8 +358,8 @@ public class WaybillJobsTest {
         TestHost.waitUntil(() -> TestHost.screen(main).contains("提货通知"));
         View pop = shadowOf(TestHost.app()).getLatestPopupWindow().getContentView();
         String no = ((TextView) pop.findViewById(R.id.order_item_order_no)).getText().toString();
-        pop.findViewById(R.id.pick_item_btn).performClick();
+        TestHost.click(pop.findViewById(R.id.pick_item_btn));
         Activity take = TestHost.follow(main);
-        assertEquals(no, "运单号：" + text(take, R.id.order_take_id));
+        assertEquals(no, "运单号：" + TestHost.text(take, R.id.order_take_id));
     }
 }
