@@ -28,12 +28,6 @@ import stubserver.StubServer;
 public class AccountJobsTest {
     static final String[] PERMS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION"};
 
-    static Activity launch() {
-        TestHost.server();
-        Intent launch = TestHost.app().getPackageManager().getLaunchIntentForPackage(TestHost.app().getPackageName());
-        return Robolectric.buildActivity(W01_StartPageActivity.class, launch).setup().get();
-    }
-
     /** Follows AndPermission's PermissionActivity as the host; the user answers the system permission dialog. */
     static void answerPermissions(Activity from, boolean grant) {
         Activity a = TestHost.follow(from);

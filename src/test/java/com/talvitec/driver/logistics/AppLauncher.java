@@ -1,11 +1,9 @@
 package com.talvitec.driver.logistics;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -16,11 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     @Test
-    public void start() throws Exception {
-        TestHost.server();
-        Intent launch = TestHost.app().getPackageManager().getLaunchIntentForPackage(TestHost.app().getPackageName());
-        Activity shown = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+    public void start() {
+        Activity shown = TestHost.launch();
         for (int s = 0; s < 10; s++) {
             TestHost.idle(1000);
             Activity next = TestHost.follow(shown);

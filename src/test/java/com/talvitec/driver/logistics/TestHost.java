@@ -42,6 +42,17 @@ public final class TestHost {
         for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** The program's start as a launcher makes it: the server, then the app's launcher activity. */
+    public static Activity launch() {
+        server();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        try {
+            return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive from worker threads). */
     public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
