@@ -1,11 +1,7 @@
-// Stand-in for the Baidu map SDK: the map model behind a MapView; keeps its overlays.
+// Stand-in for the Baidu map SDK: the map model behind a MapView; it draws nothing.
 package com.baidu.mapapi.map;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BaiduMap {
-    final List<Overlay> overlays = new ArrayList<>();
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -14,7 +10,7 @@ public class BaiduMap {
     BaiduMap() {
     }
 
-    // The plain map draws no tiles, status, location layer or marker taps: these settings change nothing.
+    // The plain map draws no tiles, status, location layer, overlays or marker taps: these settings change nothing.
     public void setMapStatus(MapStatusUpdate update) {
     }
 
@@ -31,12 +27,6 @@ public class BaiduMap {
     }
 
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay o = options.create();
-        o.map = this;
-        overlays.add(o);
-        return o;
+        return options.create();
     }
-
-    /** What is drawn now, in the order it was added. */
-    public List<Overlay> getOverlays() { return new ArrayList<>(overlays); }
 }

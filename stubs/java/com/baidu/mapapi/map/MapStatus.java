@@ -1,23 +1,12 @@
-// Stand-in for the Baidu map SDK: the map's zoom level and centre.
+// Stand-in for the Baidu map SDK: the map's zoom level and centre (the plain map shows neither).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatus {
-    public final float zoom;
-    public final LatLng target;
-
-    MapStatus(float zoom, LatLng target) {
-        this.zoom = zoom;
-        this.target = target;
+    MapStatus() {
     }
 
     public static class Builder {
-        private float zoom = 12;
-        private LatLng target;
-
-        public Builder zoom(float zoom) { this.zoom = zoom; return this; }
-        public Builder target(LatLng target) { this.target = target; return this; }
-        public MapStatus build() { return new MapStatus(zoom, target); }
+        public Builder zoom(float zoom) { return this; }
+        public MapStatus build() { return new MapStatus(); }
     }
 }

@@ -5,13 +5,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     private final LatLng position;
-    private final String title;
 
-    Marker(LatLng position, String title) {
+    Marker(LatLng position) {
         this.position = position;
-        this.title = title;
     }
 
     public LatLng getPosition() { return position; }
-    public String getTitle() { return title; }
 }

@@ -5,13 +5,12 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
-    private String title;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
-    public MarkerOptions title(String title) { this.title = title; return this; }
+    public MarkerOptions title(String title) { return this; }
 
     @Override
     Overlay create() {
-        return new Marker(position, title);
+        return new Marker(position);
     }
 }

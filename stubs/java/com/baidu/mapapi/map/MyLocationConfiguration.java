@@ -1,16 +1,9 @@
-// Stand-in for the Baidu map SDK: how the map shows the device position.
+// Stand-in for the Baidu map SDK: how the map shows the device position (the plain map shows none).
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
     public enum LocationMode { FOLLOWING }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

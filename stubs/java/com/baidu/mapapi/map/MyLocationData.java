@@ -1,25 +1,15 @@
-// Stand-in for the Baidu map SDK: the device position shown on the map.
+// Stand-in for the Baidu map SDK: the device position shown on the map (the plain map shows none).
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final double latitude, longitude;
-    public final float accuracy, direction;
-
-    private MyLocationData(Builder b) {
-        latitude = b.latitude;
-        longitude = b.longitude;
-        accuracy = b.accuracy;
-        direction = b.direction;
+    private MyLocationData() {
     }
 
     public static class Builder {
-        private double latitude, longitude;
-        private float accuracy, direction;
-
-        public Builder latitude(double v) { latitude = v; return this; }
-        public Builder longitude(double v) { longitude = v; return this; }
-        public Builder accuracy(float v) { accuracy = v; return this; }
-        public Builder direction(float v) { direction = v; return this; }
-        public MyLocationData build() { return new MyLocationData(this); }
+        public Builder latitude(double v) { return this; }
+        public Builder longitude(double v) { return this; }
+        public Builder accuracy(float v) { return this; }
+        public Builder direction(float v) { return this; }
+        public MyLocationData build() { return new MyLocationData(); }
     }
 }

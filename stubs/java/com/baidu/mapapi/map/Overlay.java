@@ -1,11 +1,7 @@
-// Stand-in for the Baidu map SDK: something drawn on the map (kept in the map's overlay list).
+// Stand-in for the Baidu map SDK: something drawn on the map (the plain map draws none).
 package com.baidu.mapapi.map;
 
 public class Overlay {
-    BaiduMap map;
-
     public void remove() {
-        if (map != null) map.overlays.remove(this);
-        map = null;
     }
 }

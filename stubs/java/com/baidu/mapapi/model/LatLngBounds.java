@@ -1,28 +1,12 @@
-// Stand-in for the Baidu map SDK: the rectangle around a set of points.
+// Stand-in for the Baidu map SDK: the rectangle around a set of points (the plain map fits to none).
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {
-    public final LatLng northeast;
-    public final LatLng southwest;
-
-    private LatLngBounds(LatLng northeast, LatLng southwest) {
-        this.northeast = northeast;
-        this.southwest = southwest;
+    private LatLngBounds() {
     }
 
     public static class Builder {
-        private double north = -90, south = 90, east = -180, west = 180;
-
-        public Builder include(LatLng p) {
-            north = Math.max(north, p.latitude);
-            south = Math.min(south, p.latitude);
-            east = Math.max(east, p.longitude);
-            west = Math.min(west, p.longitude);
-            return this;
-        }
-
-        public LatLngBounds build() {
-            return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
-        }
+        public Builder include(LatLng p) { return this; }
+        public LatLngBounds build() { return new LatLngBounds(); }
     }
 }

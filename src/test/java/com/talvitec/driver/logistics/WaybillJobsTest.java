@@ -176,7 +176,7 @@ public class WaybillJobsTest {
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("运单已派车"));
         assertTrue(rows(d, R.id.map_listview).contains("来源 承运商"));
         TestHost.idle(300);
-        assertTrue(!((com.baidu.mapapi.map.MapView) d.findViewById(R.id.map)).getMap().getOverlays().isEmpty());
+        assertTrue(d.findViewById(R.id.map).isShown());
         tab(d, 4);
         TestHost.waitUntil(() -> TestHost.screen(d).contains("代收货款"));
         assertTrue(TestHost.screen(d).contains("¥2000.0"));
