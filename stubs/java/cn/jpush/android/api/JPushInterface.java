@@ -1,12 +1,9 @@
-// Stand-in for the JPush Android SDK: no push service; records the alias the app sets.
+// Stand-in for the JPush Android SDK: no push service; the calls do nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
-    /** The alias from the last setAlias call, null before one. */
-    public static String alias;
-
     public static void init(Context context) {
     }
 
@@ -14,6 +11,5 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
     }
 }

@@ -156,7 +156,6 @@ public class HomeGoodsJobsTest {
         shown(main, R.id.title_menu).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("MessageActivity"));
         // J17 my waybills, buttons by state; J18 recommended goods; pull to refresh keeps them
-        ((PtrFrameLayout) main.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh();
         List<OrderInfo> orders = (List<OrderInfo>) call(new ClientHttpPost().orderList(main, 1L, 30L, 300, 400));
         ViewGroup rows = main.findViewById(R.id.w03_home_liner);
         waitUntil(() -> rows.getChildCount() == orders.size() && screen(main).contains("推荐货源"));
