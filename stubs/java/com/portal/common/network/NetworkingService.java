@@ -1,19 +1,16 @@
-// Stand-in for the portal common library's HTTP client: GET (596376), JSON POST (596377) and multipart POST (596375).
+// Stand-in for the portal common library's HTTP client: GET (596376) and JSON POST (596377).
 package com.portal.common.network;
 
 import android.content.Context;
 import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.UUID;
 
 public class NetworkingService {
 
@@ -40,9 +37,6 @@ public class NetworkingService {
             }
             if (type == 596377) {
                 send(con, "application/json;charset=utf-8", ((String) data).getBytes("UTF-8"));
-            } else if (type == 596375) {
-                String boundary = "----" + UUID.randomUUID();
-                send(con, "multipart/form-data; boundary=" + boundary, multipart((Object[]) data, boundary));
             }
             int code = con.getResponseCode();
             if (code / 100 == 2) {
@@ -72,31 +66,6 @@ public class NetworkingService {
         OutputStream out = con.getOutputStream();
         out.write(body);
         out.close();
-    }
-
-    /** data = {Map<String,Object> fields, Map<String,File> files or null, Map<String,String> file types or null, charset}. */
-    @SuppressWarnings("unchecked")
-    private byte[] multipart(Object[] data, String boundary) throws IOException {
-        Map<String, Object> fields = (Map<String, Object>) data[0];
-        Map<String, File> files = (Map<String, File>) data[1];
-        Map<String, String> types = (Map<String, String>) data[2];
-        String charset = (String) data[3];
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Map.Entry<String, Object> e : fields.entrySet()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                    + "\"\r\nContent-Type: text/plain; charset=" + charset + "\r\n\r\n" + e.getValue() + "\r\n").getBytes(charset));
-        }
-        if (files != null) {
-            for (Map.Entry<String, File> e : files.entrySet()) {
-                String type = types != null && types.get(e.getKey()) != null ? types.get(e.getKey()) : "application/octet-stream";
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
-                        + e.getValue().getName() + "\"\r\nContent-Type: " + type + "\r\n\r\n").getBytes(charset));
-                out.write(read(new FileInputStream(e.getValue())));
-                out.write("\r\n".getBytes(charset));
-            }
-        }
-        out.write(("--" + boundary + "--\r\n").getBytes(charset));
-        return out.toByteArray();
     }
 
     private static byte[] read(InputStream in) throws IOException {
