@@ -37,11 +37,6 @@ class Goods {
             return new Page(arr(l), l.size());
         });
         on("/to/appDriverGoods/appGoodsDetails", r -> goods(r.l("id")));
-        on("/to/appDriverGoods/appGoodsContact", r -> {
-            goods(r.l("id"));
-            t("contacts").put(new JSONObject().put("driverId", r.me.opt("id")).put("goodsId", r.l("id")).put("timeCreate", now()));
-            return null;
-        });
         on("/to/appDriverGoods/updatePayStatus", Goods::book);
         on("/to/appPay", Goods::pay);
         on("/to/orderQuery", r -> {
@@ -50,11 +45,6 @@ class Goods {
             throw fail("没有该支付记录");
         });
         on("/bd/dict/detailList", r -> db.getJSONObject("dicts").has(r.s("infoId")) ? db.getJSONObject("dicts").get(r.s("infoId")) : new JSONArray());
-        on("/gs/goods/cateList", r -> {
-            JSONArray a = new JSONArray(), d = db.getJSONObject("dicts").getJSONArray("10022");
-            for (int i = 0; i < d.length(); i++) a.put(new JSONObject().put("id", d.getJSONObject(i).get("id")).put("name", d.getJSONObject(i).get("memo")));
-            return a;
-        });
         on("/to/vehicle/getAllVehicleLensList", r -> db.getJSONArray("lens"));
         on("/to/vehicle/getAllVehicleLoadsList", r -> {
             JSONObject l = find("lens", "id", r.l("lensId"));

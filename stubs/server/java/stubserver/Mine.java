@@ -109,10 +109,6 @@ class Mine {
         });
         on("/purse", r -> purse(driverOf(r.s("token"))));
         on("/sys/apiInfo/info", r -> new JSONObject().put("apiUrl", "https://api.freight.example/purse").put("secret", pageToken(r.me)));
-        on("/oc/paymentApply/list", r -> {
-            JSONObject o = Waybills.order(r.s("businessBillNo"), r.me);
-            return new JSONArray().put(new JSONObject().put("businessBillNo", o.get("id")).put("oilcardNos", o.optString("oilcardNos")));
-        });
         on("/PublicApi/MemberCart/authMember", r -> {
             JSONObject d = find("drivers", "phone", r.s("phone"));
             if (d == null) throw fail("会员不存在");

@@ -34,11 +34,6 @@ class Waybills {
             return new Page(arr(l), l.size());
         });
         on("/to/appDriverCar/driverOrderDetails", Waybills::details);
-        on("/to/appDriverCar/selectTorderGoodsList", r -> {
-            JSONObject o = byNum(r.s("torderId"), r.me), g = new JSONObject();
-            for (String k : new String[]{"goodsName", "goodsInfo", "goodsKind", "packType", "goodsNum", "goodsWeight", "goodsVolume"}) g.put(k, o.opt(k));
-            return new JSONArray().put(g);
-        });
         on("/to/appDriverCar/selectTeventInfoList", r -> {
             JSONObject o = byNum(r.s("torderId"), r.me), res = copy(o.getJSONObject("mapStation"));
             List<JSONObject> l = new ArrayList<>();
