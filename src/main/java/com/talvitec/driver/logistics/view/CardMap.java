@@ -30,10 +30,6 @@ public class CardMap extends FrameLayout {
         void onItem(int position);
     }
 
-    public CardMap(Context context) {
-        super(context);
-    }
-
     public CardMap(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

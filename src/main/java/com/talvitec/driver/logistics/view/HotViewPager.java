@@ -16,10 +16,6 @@ public class HotViewPager extends ViewPager {
     private final int touchSlop;
     private float downX, downY;
 
-    public HotViewPager(Context context) {
-        this(context, null);
-    }
-
     public HotViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

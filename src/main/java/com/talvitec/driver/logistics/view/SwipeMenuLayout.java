@@ -9,38 +9,36 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * 侧滑菜单行：第一个子View是内容，其后的子View是菜单按钮，排在内容右侧（左滑）或左侧（右滑），
- * 横向拖动超过菜单宽度一半松手即展开，否则收起。
- * ios 模式下同一时间只展开一行：有别的行展开时，按下先把它收起，这次触摸不再传下去。
+ * 侧滑菜单行：第一个子View是内容，其后的子View是菜单按钮，排在内容右侧，
+ * 向左拖动超过菜单宽度一半松手即展开，否则收起。
+ * 同一时间只展开一行（ios 模式）：有别的行展开时，按下先把它收起，这次触摸不再传下去。
  */
 public class SwipeMenuLayout extends ViewGroup {
 
     private static SwipeMenuLayout openView;
 
-    private boolean isIos = true;
-    private boolean isLeftSwipe = true;
     private final int touchSlop;
     private int menuWidth;
     private float downX, downY, lastX;
     private boolean dragging, blocked;
     private ValueAnimator animator;
 
-    public SwipeMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /**
+     * 调用方都传 true：只有 ios 模式
+     */
     public SwipeMenuLayout setIos(boolean ios) {
-        isIos = ios;
         return this;
     }
 
+    /**
+     * 调用方都传 true：只有左滑
+     */
     public SwipeMenuLayout setLeftSwipe(boolean leftSwipe) {
-        isLeftSwipe = leftSwipe;
         return this;
     }
 
@@ -66,18 +64,13 @@ public class SwipeMenuLayout extends ViewGroup {
         int width = content.getMeasuredWidth();
         int height = content.getMeasuredHeight();
         content.layout(0, 0, width, height);
-        int x = isLeftSwipe ? width : 0;
+        int x = width;
         for (int i = 1; i < getChildCount(); i++) {
             View menu = getChildAt(i);
             if (menu.getVisibility() == GONE) continue;
             int w = menu.getMeasuredWidth();
-            if (isLeftSwipe) {
-                menu.layout(x, 0, x + w, height);
-                x += w;
-            } else {
-                menu.layout(x - w, 0, x, height);
-                x -= w;
-            }
+            menu.layout(x, 0, x + w, height);
+            x += w;
         }
     }
 
@@ -91,7 +84,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 downY = ev.getRawY();
                 if (openView != null && openView != this) {
                     openView.smoothClose();
-                    blocked = isIos;
+                    blocked = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -109,7 +102,7 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
-                    if (Math.abs(getScrollX()) > menuWidth / 2) {
+                    if (getScrollX() > menuWidth / 2) {
                         smoothOpen();
                     } else {
                         smoothClose();
@@ -140,12 +133,12 @@ public class SwipeMenuLayout extends ViewGroup {
     }
 
     private int clamp(int scrollX) {
-        return isLeftSwipe ? Math.max(0, Math.min(menuWidth, scrollX)) : Math.max(-menuWidth, Math.min(0, scrollX));
+        return Math.max(0, Math.min(menuWidth, scrollX));
     }
 
     private void smoothOpen() {
         openView = this;
-        smoothScrollTo(isLeftSwipe ? menuWidth : -menuWidth);
+        smoothScrollTo(menuWidth);
     }
 
     private void smoothClose() {
