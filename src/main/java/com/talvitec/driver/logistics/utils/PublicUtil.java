@@ -2,6 +2,7 @@ package com.talvitec.driver.logistics.utils;
 
 import android.content.Context;
 
+import com.talvitec.driver.logistics.R;
 import com.talvitec.driver.logistics.contstant.Constance;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class PublicUtil {
      * and settings screens name).
      */
     public static int getImageDrable() {
-        return 2131492905;
+        return R.mipmap.icon_head_default;
     }
 
     public static long getFolderSize(File file) {
