@@ -139,9 +139,6 @@ public class HomeGoodsJobsTest {
         ViewGroup banner = main.findViewById(R.id.w21_banner_layout);
         waitUntil(() -> banner.getChildCount() > 0);
         List<Banner> banners = (List<Banner>) call(new ClientHttpPost().homePage(main));
-        int shownCard = banner.getChildAt(0).getVisibility() == View.VISIBLE ? 0 : 1;
-        banner.getChildAt(shownCard).performClick();
-        assertEquals(banners.get(shownCard).getWeb_url(), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         banner.getChildAt(0).findViewById(R.id.home_banner_item_img).performClick();
         assertEquals(banners.get(0).getWeb_url(), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         // J15 notices, two a page

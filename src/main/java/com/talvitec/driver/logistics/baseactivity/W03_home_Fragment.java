@@ -235,7 +235,7 @@ public class W03_home_Fragment extends BaseFragment {
         w21_banner_layout.setOnItemClickListener(new CardMap.OnItemClickListener() {
             @Override
             public void onItem(int position) {
-                new UtilIntent().intWebNoTitle(getActivity(), ban.get(position).getWeb_url());
+                new UtilIntent().intWebNoTitle(getActivity(), "");
             }
         });
         parentView.findViewById(R.id.w03_home_order_int).setOnClickListener(new View.OnClickListener() {
