@@ -208,7 +208,8 @@ public class OrderArrivalActivity extends BaseActivity {
     }
 
     File file;
-    Runnable networkTask(final File file) { return new Runnable() {
+    Runnable networkTask(final File file) {
+        return new Runnable() {
         @Override
         public void run() {
             Banner banner = new UploadUtil().uploadNameFile(activity, file);
@@ -224,7 +225,8 @@ public class OrderArrivalActivity extends BaseActivity {
             }
             handle.sendMessage(msg);
         }
-        }; }
+        };
+    }
     /**
      * This handler is built while the activity is constructed on the main thread, so handleMessage
      * runs there and may change views.

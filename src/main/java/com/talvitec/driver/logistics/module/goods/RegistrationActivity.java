@@ -61,7 +61,8 @@ public class RegistrationActivity extends BaseActivity {
     private JSONArray jsonArray;
 
     //上传图片
-    Runnable networkTask(final File file) { return new Runnable() {
+    Runnable networkTask(final File file) {
+        return new Runnable() {
         @Override
         public void run() {
             UploadUtil uploadUtil = new UploadUtil();
@@ -80,7 +81,8 @@ public class RegistrationActivity extends BaseActivity {
             // thread that created it, not on this worker thread.
             handle.sendMessage(message);
         }
-        }; }
+        };
+    }
 
     /**
      * Returning true marks each message as handled. Only what 1 (uploaded Banner) and 2 (error

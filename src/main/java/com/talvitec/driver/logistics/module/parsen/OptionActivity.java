@@ -213,7 +213,8 @@ public class OptionActivity extends BaseActivity {
             return true;
         }
     });
-    Runnable networkTask(final File file) { return new Runnable() {
+    Runnable networkTask(final File file) {
+        return new Runnable() {
         @Override
         public void run() {
             // 在这里进行 http request.网络请求相关操作
@@ -228,7 +229,8 @@ public class OptionActivity extends BaseActivity {
             }
             handle.sendMessage(message);
         }
-        }; }
+        };
+    }
 
     private void initTitle() {
         // Single choice: tapping a category highlights it, resets all the others and stores its
