@@ -155,6 +155,7 @@ public class WaybillJobsTest {
         tab(d, 3);
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("运单已派车"));
         assertTrue(rows(d, R.id.map_listview).contains("来源 承运商"));
+        assertTrue(d.findViewById(R.id.map).isShown());
         tab(d, 4);
         TestHost.waitUntil(() -> TestHost.screen(d).contains("代收货款"));
         assertTrue(TestHost.screen(d).contains("¥2000.0"));
