@@ -283,14 +283,16 @@ public class Order_Fragment extends BaseFragment {
                         });
                     }
                 });
-                holder.setOnClickListener(R.id.order_item_btn_deposit, new View.OnClickListener() {
+                View.OnClickListener deposit = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(), OrderDepositActivity.class);
                         intent.putExtra("orderInfo", orderInfo);
                         startActivityForResult(intent, 20001);
                     }
-                });
+                };
+                holder.setOnClickListener(R.id.order_item_btn_deposit, deposit);
+                holder.setOnClickListener(R.id.order_item_btn_redeposit, deposit);
                 holder.setOnClickListener(R.id.order_item_btn_recevice, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
