@@ -1,4 +1,4 @@
-// Stand-in backend: vehicles, fleets, frequent routes, payees, banks, wallet, feedback, the freight-wallet page and the oil-card service.
+// Stand-in backend: vehicles, fleets, frequent routes, payees, banks, wallet, feedback, the freight-wallet page, the oil-card service and the H5 pages.
 package stubserver;
 
 import static stubserver.StubServer.*;
@@ -123,6 +123,13 @@ class Mine {
             JSONObject d = driverOf(r.s("token"));
             return html("油卡会员", "<p>会员：" + esc(d.optString("name")) + " " + d.optString("phone") + "</p><p>卡号：" + card(d) + "</p>");
         });
+        // the H5 pages the app opens (help, agreements, invitation): a plain page naming the inviting phone or the waybill
+        for (String[] h5 : new String[][]{{"helpCenter", "帮助中心"}, {"service_agreement", "服务协议"}, {"privacy_agreement", "隐私政策"},
+                {"register", "邀请注册"}, {"consign_agreement", "托运协议"}}) {
+            open.add("/h5/" + h5[0] + ".html");
+            on("/h5/" + h5[0] + ".html", r -> html(h5[1], (r.s("invitationPhone").isEmpty() ? "" : "<p>邀请人：" + esc(r.s("invitationPhone")) + "</p>")
+                    + (r.s("id").isEmpty() ? "" : "<p>运单：" + esc(r.s("id")) + "</p>")));
+        }
     }
 
     static JSONObject add(String table, JSONObject me) throws Exception {
