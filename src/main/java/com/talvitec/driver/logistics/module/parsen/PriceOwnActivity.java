@@ -89,7 +89,6 @@ public class PriceOwnActivity extends BaseActivity {
         // and name and phone are locked. imgUrl is set here, so the photo check on submit passes
         // without an upload, while url_all stays empty.
         if (type == 1){
-            price_own_img_up.setClickable(false);
             imgUrl= ShareDate.getShare(activity,"imgIdcard","");
             ImageUtil.drawImageFromUri(imgUrl,price_own_img_up);
             price_own_name.setText(ShareDate.getShare(activity,"name",""));
@@ -184,6 +183,8 @@ public class PriceOwnActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
             }
         });
+        // After setOnClickListener, which makes the view clickable: the own form keeps its prefilled photo.
+        if (type == 1) price_own_img_up.setClickable(false);
     }
 
     /**
