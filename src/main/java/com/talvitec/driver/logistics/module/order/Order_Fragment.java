@@ -187,6 +187,7 @@ public class Order_Fragment extends BaseFragment {
                             holder.setVisible(R.id.order_item_btn_pick, false);
                             holder.setVisible(R.id.order_item_btn_common, false);
                             holder.setVisible(R.id.order_item_btn_common_have, false);
+                            holder.setVisible(R.id.order_item_btn_deposit, false);
                             break;
                         case 500:
                             holder.setVisible(R.id.order_item_btn_back, false);
@@ -196,6 +197,8 @@ public class Order_Fragment extends BaseFragment {
                             holder.setVisible(R.id.order_item_btn_have_upload, false);
                             holder.setVisible(R.id.order_item_btn_pick, false);
                             holder.setVisible(R.id.order_item_btn_common, false);
+                            holder.setVisible(R.id.order_item_btn_common_have, false);
+                            holder.setVisible(R.id.order_item_btn_deposit, false);
                             // getReceiptType() must not be null here, because equals is called on
                             // it. Receipt types "NO" and "ZZ" hide the upload button again.
                             if (orderInfo.getReceiptType().equals("NO") || orderInfo.getReceiptType().equals("ZZ"))
@@ -211,6 +214,7 @@ public class Order_Fragment extends BaseFragment {
                             holder.setVisible(R.id.order_item_btn_pick, false);
                             holder.setVisible(R.id.order_item_btn_common, false);
                             holder.setVisible(R.id.order_item_btn_common_have, false);
+                            holder.setVisible(R.id.order_item_btn_deposit, false);
                             if (orderInfo.getReceiptType().equals("NO") || orderInfo.getReceiptType().equals("ZZ"))
                                 holder.setVisible(R.id.order_item_btn_have_upload, false);
                             break;
@@ -223,6 +227,7 @@ public class Order_Fragment extends BaseFragment {
                             holder.setVisible(R.id.order_item_btn_pick, false);
                             holder.setVisible(R.id.order_item_btn_common, false);
                             holder.setVisible(R.id.order_item_btn_common_have, false);
+                            holder.setVisible(R.id.order_item_btn_deposit, false);
                             break;
                         case 700:
                         case 800:
@@ -232,6 +237,7 @@ public class Order_Fragment extends BaseFragment {
                             holder.setVisible(R.id.order_item_btn_recevice, false);
                             holder.setVisible(R.id.order_item_btn_have_upload, false);
                             holder.setVisible(R.id.order_item_btn_pick, false);
+                            holder.setVisible(R.id.order_item_btn_deposit, false);
                             // Completed orders offer the comment button until isEvaluate is
                             // non-zero, then show the already-commented button instead.
                             if (orderInfo.getIsEvaluate() == 0) {
