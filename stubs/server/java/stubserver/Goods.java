@@ -114,11 +114,13 @@ class Goods {
         return null;
     }
 
-    /** The app's paySuccess report: marks the payment paid (YZF) and books the goods (DJ) or settles the deposit (YJ). */
+    /** The app's paySuccess report: marks the payment paid (YZF) and books the goods (DJ) or settles the deposit (YJ), the agreement taking effect. */
     static JSONObject paid(JSONObject p, Req r) throws Exception {
         if (p.optString("payStatus").equals("YZF")) return p;
-        if (p.optString("type").equals("YJ")) Waybills.order(p.optString("payNo"), r.me).put("payStatus", "YZF");
-        else if (find("bookings", "goodsId", p.optLong("payNo")) == null)
+        if (p.optString("type").equals("YJ")) {
+            JSONObject o = Waybills.order(p.optString("payNo"), r.me).put("payStatus", "YZF").put("isOrder", 1);
+            Waybills.event(o, o.optInt("stateCode"), "运输协议已生效", "", null);
+        } else if (find("bookings", "goodsId", p.optLong("payNo")) == null)
             t("bookings").put(new JSONObject().put("driverId", r.me.opt("id")).put("goodsId", p.optLong("payNo")).put("timeCreate", now()));
         else throw fail("该货源已被预约");
         return p.put("payStatus", "YZF");
