@@ -79,11 +79,6 @@ public class DocumentsVehiclesJobsTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** The user comes back to a screen. */
-    private static void resume(Activity a) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-    }
-
     @Test
     public void profileHubAndRealName() throws Exception {
         signIn("13700000073");

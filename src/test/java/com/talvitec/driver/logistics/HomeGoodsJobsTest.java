@@ -263,10 +263,10 @@ public class HomeGoodsJobsTest {
     }
 
     @Test
-    public void paidBookingStaysUnpaidUntilAlipayAnswersPaid() {
+    public void paidBookingByWechatOrAlipay() {
         Activity main = login();
         ListView lv = findTab(main);
-        // WeChat (the default): no WeChat here, the screen stays and nothing is booked
+        // WeChat (the default): no WeChat app here, the screen waits for its answer
         Activity wx = appoint(main, lv, 1002L);
         assertEquals("¥200", ((TextView) wx.findViewById(R.id.goods_details_price)).getText().toString());
         click(wx.findViewById(R.id.pick_item_btn));
@@ -280,6 +280,15 @@ public class HomeGoodsJobsTest {
         assertFalse(wx.isFinishing());
         List<GoodsInfo> booked = (List<GoodsInfo>) call(new ClientHttpPost().queryAllGoodsBooking(main));
         for (GoodsInfo g : booked) assertNotEquals(1002L, (long) g.getId());
+        // WeChat again, made to answer paid (test code only): WXPayEntryActivity reports it, the screen closes on resume
+        click(wx.findViewById(R.id.pop_pay_wx_lin));
+        click(wx.findViewById(R.id.pick_item_btn));
+        waitUntil(() -> ShareDate.getShare(wx, "payResult", "").equals("1002&payType=wxPay&type=DJ"));
+        wechatAnswers(0);
+        assertEquals("支付成功", toast());
+        waitUntil(() -> ShareDate.getShare(wx, "payResult", "").isEmpty());
+        resume(wx);
+        assertTrue(wx.isFinishing());
         // Alipay made to answer paid (test code only): paySuccess reports it, the server books the goods
         Activity ali = appoint(main, lv, 1004L);
         click(ali.findViewById(R.id.pop_pay_zfb_lin));
@@ -295,7 +304,7 @@ public class HomeGoodsJobsTest {
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult(); // the latest: the Alipay one
         shadowOf(main).receiveResult(sent.intent, shadowOf(ali).getResultCode(), shadowOf(ali).getResultIntent());
         assertEquals("已预约", ((TextView) main.findViewById(R.id.w04_choice_all_text)).getText().toString());
-        waitUntil(() -> ids(lv).contains(1004L) && !ids(lv).contains(1002L));
+        waitUntil(() -> ids(lv).contains(1004L) && ids(lv).contains(1002L));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.talvitec.driver.logistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,9 @@ import android.widget.TextView;
 import com.gamerole.orcameralib.CameraActivity;
 import com.talvitec.driver.logistics.module.login.LoginActivity;
 import com.talvitec.driver.logistics.utils.ShareDate;
+import com.talvitec.driver.logistics.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -192,6 +199,40 @@ public final class TestHost {
     /** Waits until no loading dialog is up (uploads and OCR finished). */
     public static void settle() {
         waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The user comes back to a screen. */
+    public static void resume(Activity a) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+    }
+
+    /**
+     * WeChat answering the app's pay request (test code only: no WeChat app is installed, so a real run stays
+     * unpaid). The PayResp goes as WeChat sends it: through the SDK's channel from the package com.tencent.mm,
+     * which signs it, to the app's WXPayEntryActivity, started here as the host would.
+     */
+    public static void wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = b;
+        args.flags = MMessageActV2.Args.INVALID_FLAGS;
+        Context wechat = new ContextWrapper(app()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        assertTrue(MMessageActV2.send(wechat, args));
+        Activity wx = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        assertTrue(wx.isFinishing());
     }
 
     /** A small PNG in the cache dir carrying key=value lines in a tEXt chunk (the server's OCR reads them). */

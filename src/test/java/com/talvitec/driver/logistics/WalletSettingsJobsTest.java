@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import androidx.test.platform.app.InstrumentationRegistry;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -95,7 +94,7 @@ public class WalletSettingsJobsTest {
         click(form.findViewById(R.id.price_add_btn));
         waitUntil(form::isFinishing);
         assertEquals("添加成功", toast());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        resume(list);
         idle(100);
         waitUntil(() -> screen(list).contains("张伟"));
         click(row(lv, "张伟").findViewById(R.id.aways_item_set));
@@ -129,7 +128,7 @@ public class WalletSettingsJobsTest {
         click(form.findViewById(R.id.price_add_btn));
         waitUntil(form::isFinishing);
         assertEquals("添加成功", toast());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        resume(list);
         waitUntil(() -> screen(list).contains("6222020200007654321"));
         assertTrue(screen(list).contains("李建国\n  (本人)\n  13800138000\n  中国工商银行\n  6222020200007654321"));
     }

@@ -1,6 +1,7 @@
 package com.talvitec.driver.logistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talvitec.driver.logistics.application.PotalApplication;
+import com.talvitec.driver.logistics.entitys.OrderInfo;
+import com.talvitec.driver.logistics.utils.ShareDate;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -128,6 +131,24 @@ public class WaybillJobsTest {
         tab(list, 5);
         TestHost.waitUntil(() -> listed(list, "YD1010"));
         assertTrue(!listed(list, "YD1011") && listed(list, "YD1009"));
+    }
+
+    /** J26: a row reused on scrolling shows 付押金 and 已评价 only where its new waybill has them. */
+    @Test
+    public void reusedRowsShowOnlyTheirButtons() {
+        Activity list = list(1);
+        ListView lv = find(list.getWindow().getDecorView(), R.id.order_listview);
+        assertEquals(View.VISIBLE, row(list, "YD1001").findViewById(R.id.order_item_btn_deposit).getVisibility());
+        assertEquals(View.VISIBLE, row(list, "YD1010").findViewById(R.id.order_item_btn_common_have).getVisibility());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (!(lv.getAdapter().getItem(i) instanceof OrderInfo)) continue;
+            OrderInfo o = (OrderInfo) lv.getAdapter().getItem(i);
+            boolean due = o.getIsNeedSign() != 1 && o.getStateCode() <= 300 && o.getIsOrder() == 0;
+            View v = lv.getAdapter().getView(i, row(list, "YD1001"), lv);
+            assertEquals(o.getId(), due, v.findViewById(R.id.order_item_btn_deposit).getVisibility() == View.VISIBLE);
+            if (o.getStateCode() == 500)
+                assertNotEquals(View.VISIBLE, lv.getAdapter().getView(i, row(list, "YD1010"), lv).findViewById(R.id.order_item_btn_common_have).getVisibility());
+        }
     }
 
     /** J27: calling the shipper from a row, after the app's confirm. */
@@ -267,7 +288,7 @@ public class WaybillJobsTest {
         shadowOf(dep).receiveResult(req, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
 
-    /** J37/J38: signing first; with a deposit the pay popup runs to the unpaid answer, without one it signs. */
+    /** J37/J38: signing first; a deposit is paid (Alipay answers unpaid, WeChat made to answer paid), without one it signs. */
     @Test
     public void signsAgreement() {
         Activity list = list(2);
@@ -281,14 +302,23 @@ public class WaybillJobsTest {
         TestHost.click(shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pay_zfb_lin));
         TestHost.click(shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_item_btn));
         TestHost.waitUntil(() -> "支付失败".equals(TestHost.toast()));
-        Activity d = TestHost.open(list, row(list, "YD1016").findViewById(R.id.order_item_liner));
-        Activity free = TestHost.open(d, d.getWindow().getDecorView().findViewById(R.id.order_item_btn_redeposit));
+        TestHost.click(dep.findViewById(R.id.deposit_sub_btn));
+        TestHost.waitUntil(() -> TestHost.screen(dep).contains("popup"));
+        TestHost.click(shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pick_item_btn));
+        TestHost.waitUntil(() -> "YD1015&payType=wxPay&type=YJ".equals(ShareDate.getShare(dep, "payResult", "")));
+        TestHost.wechatAnswers(0);
+        assertEquals("支付成功", TestHost.toast());
+        TestHost.waitUntil(() -> ShareDate.getShare(dep, "payResult", "").isEmpty());
+        TestHost.resume(dep);
+        assertTrue(dep.isFinishing());
+        Activity free = TestHost.open(list, row(list, "YD1016").findViewById(R.id.order_item_btn_redeposit));
         sign(free);
         TestHost.click(free.findViewById(R.id.deposit_sub_btn));
         TestHost.waitUntil(free::isFinishing);
         assertEquals("签署成功！", TestHost.toast());
         tab(list, 2);
-        TestHost.waitUntil(() -> row(list, "YD1016").findViewById(R.id.order_item_btn_pick).getVisibility() == View.VISIBLE);
+        TestHost.waitUntil(() -> row(list, "YD1016").findViewById(R.id.order_item_btn_pick).getVisibility() == View.VISIBLE
+                && row(list, "YD1015").findViewById(R.id.order_item_btn_pick).getVisibility() == View.VISIBLE);
     }
 
     /** J39: revoke from the details action bar, after the confirm. */

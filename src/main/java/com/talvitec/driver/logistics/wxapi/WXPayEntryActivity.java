@@ -25,10 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        // An intent not from WeChat (or failing its checksum) is not handled: nothing to show.
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
