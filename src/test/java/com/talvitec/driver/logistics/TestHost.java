@@ -97,7 +97,7 @@ public final class TestHost {
         return b.toString();
     }
 
-    private static void texts(View v, StringBuilder b, String indent) {
+    static void texts(View v, StringBuilder b, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(indent).append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b, indent);

@@ -69,14 +69,8 @@ public class WaybillJobsTest {
         ListView lv = find(a.getWindow().getDecorView(), id);
         StringBuilder b = new StringBuilder();
         for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++)
-            if (lv.getAdapter().getItem(i) != null) texts(lv.getAdapter().getView(i, null, lv), b);
+            if (lv.getAdapter().getItem(i) != null) TestHost.texts(lv.getAdapter().getView(i, null, lv), b, "");
         return b.toString();
-    }
-
-    static void texts(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
     }
 
     static ListView find(View v, int id) {
