@@ -130,9 +130,21 @@ public final class TestHost {
         idle(300);
     }
 
-    /** Runs what is queued on the main looper, as a device handles it before the next tap. */
+    /**
+     * What a device has done before a user's next tap: the answers on their way have come (the app's network
+     * workers have ended; at most 5 s) and what is queued on the main looper has run.
+     */
     public static void drain() {
+        long end = System.currentTimeMillis() + 5000;
+        while (working() && System.currentTimeMillis() < end) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean working() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("AsyncTask-")) return true;
+        return false;
     }
 
     /** A user's tap: what is queued is handled first. */
