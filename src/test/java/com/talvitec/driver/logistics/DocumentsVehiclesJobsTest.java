@@ -32,7 +32,8 @@ import java.util.Arrays;
 /** Jobs J70–J72 (profile hub, real name, driving licence), J41–J45 (vehicles) and J46–J49 (frequent routes). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsVehiclesJobsTest {
-    /** Seeded drivers, only these tests use them: 70 with real name, licence, vehicles 粤B70071/粤B70072 and two routes;
+    /** Seeded drivers, only these tests use them: 70 with real name, licence, vehicles 粤B70071/粤B70072 (and 粤B70076, saved
+     *  without its dates) and two routes;
      *  73 as just registered; 74 with real name and no licence. */
     static final String PHONE = "13700000070", PWD = "docs1234";
     private Activity main;
@@ -174,8 +175,17 @@ public class DocumentsVehiclesJobsTest {
         assertEquals("半挂", text(car, R.id.modify_car_gua));
         click(car.findViewById(R.id.modify_car_btn));
         assertEquals("请上传行驶证副本", toast());
-        shoot(car, R.id.modify_car_book_back, png("xsz2.png", "grossMass=18", "approvedLoad=12", "vehicleEnergyType=柴油"));
+        // a tractor's back side has no gross mass or approved load: both take the traction plus unladen mass
+        shoot(car, R.id.modify_car_book_back, png("xsz2q.png", "grossMass=-", "tractionMass=2", "unladenMass=1.5", "approvedLoad=-"));
+        assertEquals("3.5", text(car, R.id.modify_car_total_mass));
+        assertEquals("3.5", text(car, R.id.modify_car_approved_load));
+        assertEquals(View.GONE, car.findViewById(R.id.modify_car_list2).getVisibility());
+        shoot(car, R.id.modify_car_book_back, png("xsz2.png", "grossMass=18", "approvedLoad=12", "vehicleEnergyType=天然气"));
         assertEquals(View.VISIBLE, car.findViewById(R.id.modify_car_list2).getVisibility());
+        type(car, R.id.modify_car_total_mass, ".");
+        click(car.findViewById(R.id.modify_car_btn));
+        assertEquals("请填写总质量", toast());
+        type(car, R.id.modify_car_total_mass, "18");
         click(car.findViewById(R.id.modify_car_btn));
         assertEquals("车辆总质量大于4.5吨，请上传道路运输证", toast());
         shoot(car, R.id.modify_car_tips_road, png("dlysz.png", "side=front"));
@@ -198,6 +208,7 @@ public class DocumentsVehiclesJobsTest {
         CarInfo added = null;
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             if (((CarInfo) lv.getAdapter().getItem(i)).getPlateNum().equals("粤B70073")) added = (CarInfo) lv.getAdapter().getItem(i);
+        assertEquals("E", added.getEnergyType());
         String u = added.getUrlImgVehicle();
         assertTrue(new String(new URL(u).openStream().readAllBytes(), StandardCharsets.ISO_8859_1).contains("photo=head"));
     }
@@ -235,6 +246,10 @@ public class DocumentsVehiclesJobsTest {
         waitUntil(car::isFinishing);
         resume(cars);
         waitUntil(() -> screen(cars).contains("6.8米"));
+        click(row(cars.findViewById(R.id.car_listview), "粤B70076").findViewById(R.id.car_item_liner));
+        Activity undated = follow(cars);
+        assertEquals("粤B70076", text(undated, R.id.modify_car_edit));
+        assertEquals("", text(undated, R.id.modify_car_days_driving_reg));
     }
 
     @Test

@@ -346,9 +346,14 @@ public class ModifyCarActivity extends BaseActivity {
             }
 
             // Saved dates are millisecond strings. They are shown as days and parsed back with
-            // yyyy-MM-dd on submit.
-            modify_car_days_driving_reg.setText(UtilsTime.formatTimeDay(Long.parseLong(carInfo.getDaysDrivingReg())));
-            modify_car_days_driving_issue.setText(UtilsTime.formatTimeDay(Long.parseLong(carInfo.getDaysDrivingIssue())));
+            // yyyy-MM-dd on submit. A car saved without them leaves the fields empty, which submit
+            // asks for.
+            if (PublicUtil.isNotNull(carInfo.getDaysDrivingReg())) {
+                modify_car_days_driving_reg.setText(UtilsTime.formatTimeDay(Long.parseLong(carInfo.getDaysDrivingReg())));
+            }
+            if (PublicUtil.isNotNull(carInfo.getDaysDrivingIssue())) {
+                modify_car_days_driving_issue.setText(UtilsTime.formatTimeDay(Long.parseLong(carInfo.getDaysDrivingIssue())));
+            }
 
             modify_car_business_certificate.setText(carInfo.getBusinessCertificate());
             if (PublicUtil.isNotNull(carInfo.getImgDriving1())) {
@@ -596,13 +601,17 @@ public class ModifyCarActivity extends BaseActivity {
                 if (totalMass.equals("")) {
                     mass = 0;
                 } else {
-                    mass = Double.parseDouble(totalMass);
+                    try {
+                        mass = Double.parseDouble(totalMass);
+                    } catch (NumberFormatException e) {
+                        mass = 0;
+                    }
                 }
                 System.out.println(mass);
-                // Empty text counts as 0. Below 4.5 the transport section is hidden and not
-                // required. At 4.5 or more, for example "4.5", it is shown and needCard turns on,
-                // which makes the transport photo, licence number and business certificate
-                // required on submit.
+                // Empty text, or a number still being typed such as ".", counts as 0. Below 4.5
+                // the transport section is hidden and not required. At 4.5 or more, for example
+                // "4.5", it is shown and needCard turns on, which makes the transport photo,
+                // licence number and business certificate required on submit.
                 if (mass < 4.5) {
                     modify_car_list2.setVisibility(View.GONE);
                     needCard = false;
@@ -643,7 +652,12 @@ public class ModifyCarActivity extends BaseActivity {
                 if (modify_car_total_mass.getText().toString().equals("")) {
                     totalMass = 0;
                 } else {
-                    totalMass = Double.parseDouble(modify_car_total_mass.getText().toString());
+                    try {
+                        totalMass = Double.parseDouble(modify_car_total_mass.getText().toString());
+                    } catch (NumberFormatException e) {
+                        UtilToast.show(activity, "请填写总质量");
+                        return;
+                    }
                 }
 
                 // The plate is checked in upper case. It is sent in upper case with spaces
@@ -1131,9 +1145,9 @@ public class ModifyCarActivity extends BaseActivity {
                 list.addAll((Collection<? extends PickBean>) msg.obj);
                 singlePickView.showPickBean(activity, list);
                 if (status == 3) {
-                    singlePickView.setTitle("选择车型");
-                } else {
                     singlePickView.setTitle("选择车挂");
+                } else {
+                    singlePickView.setTitle("选择车型");
                 }
             }
 
@@ -1261,13 +1275,15 @@ public class ModifyCarActivity extends BaseActivity {
                                 modify_car_total_mass.setText(banner.getMass() + "");
                                 modify_car_approved_load.setText(banner.getApprovedLoad() + "");
                                 // When the mass is not recognized, the total is the traction mass
-                                // plus the unladen mass, for example 3.0 + 1.5 = 4.5. The approved
-                                // load then falls back to that total when it is 0 or less. When
+                                // plus the unladen mass, for example 3.0 + 1.5 = 4.5, and the field
+                                // shows it. The approved load then falls back to that total when it
+                                // is 0 or less or not recognized either. When
                                 // the mass is known but the approved load is NaN, the approved
                                 // load shows the mass instead.
                                 if (Double.isNaN(banner.getMass())) {
                                     totalMass = banner.getTractionMass() + banner.getUnladenMass();
-                                    if (banner.getApprovedLoad() <= 0) {
+                                    modify_car_total_mass.setText(totalMass + "");
+                                    if (banner.getApprovedLoad() <= 0 || Double.isNaN(banner.getApprovedLoad())) {
                                         modify_car_approved_load.setText(totalMass + "");
                                     }
                                 } else {
@@ -1284,6 +1300,13 @@ public class ModifyCarActivity extends BaseActivity {
                                 }
 
                                 modify_car_energy_type.setText(banner.getVehicleEnergyType());
+                                // The code sent on save follows the recognized name, as the picker sets it.
+                                for (EnergyType type : EnergyType.values()) {
+                                    if (type.toString().equals(banner.getVehicleEnergyType())) {
+                                        energyType = type.getType();
+                                        break;
+                                    }
+                                }
 
                             }
 
