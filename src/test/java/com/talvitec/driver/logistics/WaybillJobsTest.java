@@ -329,7 +329,7 @@ public class WaybillJobsTest {
 
     /** J40: evaluating from the list and from details; J74 lists it under its level. */
     @Test
-    public void evaluatesShipper() {
+    public void evaluatesShipper() throws Exception {
         Activity list = list(5);
         Activity c = TestHost.open(list, row(list, "YD1009").findViewById(R.id.order_item_btn_common));
         TestHost.click(c.findViewById(R.id.common_line_02));
@@ -351,6 +351,19 @@ public class WaybillJobsTest {
         TestHost.click(evals.findViewById(R.id.common_select_03));
         TestHost.waitUntil(() -> TestHost.screen(evals).contains("YD1009"));
         assertTrue(TestHost.screen(evals).contains("评价说明：装卸有点慢") && !TestHost.screen(evals).contains("YD1010"));
+        // the row without labels is reused for YD1010, whose labels show
+        TestHost.click(evals.findViewById(R.id.common_select_02));
+        TestHost.waitUntil(() -> TestHost.screen(evals).contains("YD1010"));
+        assertTrue(TestHost.screen(evals).contains("态度好") && TestHost.screen(evals).contains("礼貌"));
+        // no level tapped: the good level whose tags are shown goes with its score
+        Activity c3 = TestHost.open(list, row(list, "YD1023").findViewById(R.id.order_item_btn_common));
+        TestHost.waitUntil(() -> TestHost.screen(c3).contains("态度好"));
+        TestHost.click(c3.findViewById(R.id.common_cut_btn));
+        TestHost.waitUntil(c3::isFinishing);
+        JSONObject e = null;
+        for (JSONObject x : StubServer.rows("evaluations")) if ("YD1023".equals(x.optString("dispNum"))) e = x;
+        assertEquals(3, e.optInt("scorceLevel"));
+        assertEquals(5.0, e.optDouble("scorce"), 0);
     }
 
     /** J07: with a waybill under way, the location fixes are cached and reported as its track. */

@@ -218,6 +218,7 @@ public class CommonActivity extends BaseActivity {
                     // before splitting. For example, "a,b," becomes "a,b" and then ["a", "b"].
                     // lables is non-empty only after at least one part was appended.
                     final String[] label = lables.substring(0,lables.length()-1).split(",");
+                    common_put.setVisibility(View.VISIBLE);
                     common_put.setAdapter(new TagAdapter<String>(label) {
 
                         @Override
@@ -235,6 +236,7 @@ public class CommonActivity extends BaseActivity {
                 // tags.
                 if(PublicUtil.isNotNull(obj.getLabels())) {
                     final String[] label = obj.getLabels().split(",");
+                    common_service.setVisibility(View.VISIBLE);
                     common_service.setAdapter(new TagAdapter<String>(label) {
 
                         @Override

@@ -56,9 +56,10 @@ public class CommonDetailsActivity extends BaseActivity {
     private SimpleRatingBar common_cut_rating_goods;
     /**
      * scorce and scorceLevel are always set together by the three level rows: good is 5.0/3,
-     * middle is 3.0/2 and bad is 1.0/1. Both are sent as they stand when the comment is submitted.
+     * middle is 3.0/2 and bad is 1.0/1. Both start as good, the level whose tags load first, and
+     * are sent as they stand when the comment is submitted.
      */
-    private double scorce;
+    private double scorce = 5.0;
     private int scorceLevel=3;
     private OrderInfo orderInfo;
 
