@@ -174,6 +174,7 @@ public class OptionActivity extends BaseActivity {
                         new Thread(networkTask(file)).start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UtilToast.show(activity, "图片上传失败");
                     }
                 }
             }

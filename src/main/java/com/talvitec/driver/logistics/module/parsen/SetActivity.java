@@ -39,9 +39,9 @@ import com.talvitec.driver.logistics.view.LoadingDialog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -314,17 +314,15 @@ public class SetActivity extends BaseActivity {
 
                         @Override
                         public Message inPut() {
-                            // The URI is stored before the server call, so it stays saved even if
-                            // upHeadImg fails.
-                            ShareDate.setShare(activity, "urlImgHead", banner.getImg_uri());
                             return new ClientHttpPost().upHeadImg(activity, banner.getTitle());
                         }
 
                         @Override
                         public void operationWin(Message msg) {
 
-                            // The visible head image changes only after the server accepts the
-                            // update.
+                            // The stored and the visible head image change only after the server
+                            // accepts the update.
+                            ShareDate.setShare(activity, "urlImgHead", banner.getImg_uri());
                             ImageUtil.drawImageFromUri(banner.getImg_uri(), set_head_img);
                         }
 
@@ -390,7 +388,9 @@ public class SetActivity extends BaseActivity {
 
                             // The image is read from the crop output file at uritempFile; data
                             // only has to be non-null.
-                            head = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                            InputStream in = getContentResolver().openInputStream(uritempFile);
+                            head = BitmapFactory.decodeStream(in);
+                            in.close();
 
                             // Must run before the thread starts, because networkTask uploads the
                             // field file written here.
@@ -403,7 +403,7 @@ public class SetActivity extends BaseActivity {
                             new Thread(networkTask).start();
 
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }

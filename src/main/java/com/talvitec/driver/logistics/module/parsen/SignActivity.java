@@ -187,15 +187,15 @@ public class SignActivity extends BaseActivity {
         try {
             files.getParentFile().mkdirs();
             files.createNewFile();
-            FileOutputStream fos = new FileOutputStream(files);
-            InputStream is = new ByteArrayInputStream(bos.toByteArray());
-            // Copies the encoded bytes in 100 KB chunks.
-            byte[] buffer = new byte[1024 * 100];
-            int len = 0;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try (FileOutputStream fos = new FileOutputStream(files)) {
+                InputStream is = new ByteArrayInputStream(bos.toByteArray());
+                // Copies the encoded bytes in 100 KB chunks.
+                byte[] buffer = new byte[1024 * 100];
+                int len = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
             }
-            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
