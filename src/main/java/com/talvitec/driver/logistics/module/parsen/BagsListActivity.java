@@ -133,6 +133,8 @@ public class BagsListActivity extends BaseActivity {
 
         @Override
         public void serviceExceptionError(Message msg) {
+            // The fail view's retry starts over as a first load, so it asks for page 1 again.
+            pageNum = 1;
             showFailView(R.mipmap.img_error, msg.obj + "", onMutual, true);
         }
         @Override
