@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,12 +27,15 @@ import com.talvitec.driver.logistics.module.parsen.SetActivity;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
 import com.talvitec.driver.logistics.utils.ShareDate;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,6 +178,36 @@ public class HomeGoodsJobsTest {
         assertTrue(goods.getAdapter().getCount() > 0);
         click(goods.getAdapter().getView(0, null, goods).findViewById(R.id.goods_item_line));
         assertEquals(((GoodsInfo) goods.getAdapter().getItem(0)).getId(), shadowOf(main).getNextStartedActivity().getLongExtra("id", 0));
+    }
+
+    /** A user's pull on this refresh frame: down, a long drag down, release. */
+    static void pull(View frame) {
+        drain();
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 1500, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 1500, 0));
+    }
+
+    /** J15, J18: an odd last notice gets its page; a pull after the banners, notices and goods are gone hides them. */
+    @Test
+    public void homeRefreshAfterBannersNoticesAndGoodsAreGone() throws Exception {
+        Activity main = login();
+        waitUntil(() -> screen(main).contains("高速通行"));
+        View banner = main.findViewById(R.id.w21_banner_layout), goodsLine = main.findViewById(R.id.home_goods_have_line);
+        ViewGroup flipper = main.findViewById(R.id.flipper);
+        ListView goods = main.findViewById(R.id.w03_listview);
+        waitUntil(() -> banner.isShown() && goodsLine.isShown());
+        JSONObject db = ReflectionHelpers.getStaticField(StubServer.class, "db");
+        String[] gone = {"banners", "notices", "goods"};
+        JSONObject kept = new JSONObject(db, gone);
+        try {
+            for (String k : gone) db.put(k, new JSONArray());
+            pull(main.findViewById(R.id.rotate_header_list_view_frame));
+            waitUntil(() -> !banner.isShown() && flipper.getChildCount() == 0 && !goodsLine.isShown() && goods.getCount() == 0);
+        } finally {
+            for (String k : gone) db.put(k, kept.get(k));
+        }
     }
 
     @Test

@@ -298,13 +298,15 @@ public class W03_home_Fragment extends BaseFragment {
             ban.addAll((List<Banner>) msg.obj);
 
             // setDataCount takes its count from ban, which onBindViewHolder indexes, so it must
-            // follow the refill. An empty result leaves the banner's visibility unchanged.
+            // follow the refill. An empty result hides the banner, whose old cards would read
+            // past the end of ban when tapped.
             if (ban.size() > 0) {
                 w21_banner_layout.setVisibility(View.VISIBLE);
                 w21_banner_layout.setDataCount(ban.size());
                 w21_banner_layout.setPlay(true);
                 w21_banner_layout.start();
-            }
+            } else
+                w21_banner_layout.setVisibility(View.GONE);
             mPtrFrame.refreshComplete();
         }
     };
@@ -373,12 +375,15 @@ public class W03_home_Fragment extends BaseFragment {
             public void operationWin(Message msg) {
                 goodsInfos.clear();
                 goodsInfos.addAll((List<GoodsInfo>) msg.obj);
+                // The adapter shares goodsInfos, so it is told of every refill, an empty one too.
+                adaptGoods.setDatas(goodsInfos);
                 if (goodsInfos.size() > 0) {
                     parentView.findViewById(R.id.home_goods_have_line).setVisibility(View.VISIBLE);
                     parentView.findViewById(R.id.home_order_nothing_line).setVisibility(View.GONE);
-                    adaptGoods.setDatas(goodsInfos);
-                } else if (orderList.size() <= 0) {
-                    parentView.findViewById(R.id.home_order_nothing_line).setVisibility(View.VISIBLE);
+                } else {
+                    parentView.findViewById(R.id.home_goods_have_line).setVisibility(View.GONE);
+                    if (orderList.size() <= 0)
+                        parentView.findViewById(R.id.home_order_nothing_line).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -722,16 +727,15 @@ public class W03_home_Fragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the notice flipper pages from notice. An empty list leaves the existing pages in
-     * place.
+     * Rebuilds the notice flipper pages from notice. An empty list stops the flipper and removes
+     * the old pages, whose click handlers would read past the end of notice.
      */
     private void initFilter() {
         if (notice.size() > 0) {
             // Notices are shown two per flipper page, so the page count is half the list, rounded
-            // down. With 5 notices there are 2 pages, (0,1) and (2,3), and notice 4 is never
-            // shown. A single notice gives no pages, and the flipper is left empty after
-            // removeAllViews.
-            int size = notice.size() / 2;
+            // up. With 5 notices there are 3 pages, (0,1), (2,3) and (4), and the last page hides
+            // its second line.
+            int size = (notice.size() + 1) / 2;
             flipper.removeAllViews();
             for (int i = 0; i < size; i++) {
                 final int index = i * 2;
@@ -739,7 +743,10 @@ public class W03_home_Fragment extends BaseFragment {
                 TextView w03_flipper_title = view.findViewById(R.id.w03_flipper_title);
                 TextView w03_flipper_title2 = view.findViewById(R.id.w03_flipper_title_2);
                 w03_flipper_title.setText(notice.get(index).getTitle());
-                w03_flipper_title2.setText(notice.get(index+1).getTitle());
+                if (index + 1 < notice.size())
+                    w03_flipper_title2.setText(notice.get(index+1).getTitle());
+                else
+                    view.findViewById(R.id.w03_flipper_line_02).setVisibility(View.INVISIBLE);
 
                 view.findViewById(R.id.w03_flipper_line_01).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -759,6 +766,9 @@ public class W03_home_Fragment extends BaseFragment {
                 flipper.addView(view);
             }
             flipper.startFlipping();
+        } else {
+            flipper.stopFlipping();
+            flipper.removeAllViews();
         }
     }
 
