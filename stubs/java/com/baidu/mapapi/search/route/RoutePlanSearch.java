@@ -23,6 +23,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         final DrivingRouteResult result = new DrivingRouteResult(Collections.singletonList(
                 new DrivingRouteLine(new RouteNode(option.from.location), new RouteNode(option.to.location))));

@@ -141,9 +141,10 @@ public class W04_find_Fragment extends BaseFragment {
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        // init runs each time the fragment becomes visible. It rebuilds the pickers and adapter
-        // and starts a first-load request.
-        if (isVisible) {
+        // init runs the first time the fragment becomes visible (adapt is still null). It builds
+        // the pickers, adapter and footer and starts the first-load request; later showings keep
+        // them, so no second footer is added.
+        if (isVisible && adapt == null) {
             init();
         }
     }
@@ -603,9 +604,13 @@ public class W04_find_Fragment extends BaseFragment {
 
             }
 
-            // On failure the picker is not shown and no message is given.
+            // On failure the picker is not shown; the message is given and the arrows turn down
+            // again, as on cancel.
             @Override
             public void serviceExceptionError(Message msg) {
+                UtilToast.show(getActivity(), msg.obj + "");
+                w04_start_add_img.setImageResource(R.mipmap.icon_down_arraw);
+                w04_end_add_img.setImageResource(R.mipmap.icon_down_arraw);
             }
         });
     }

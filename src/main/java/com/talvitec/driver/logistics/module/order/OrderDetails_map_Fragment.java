@@ -78,11 +78,21 @@ public class OrderDetails_map_Fragment extends BaseFragment {
     @Override
     protected void onFragmentVisibleChange(boolean visible) {
         super.onFragmentVisibleChange(visible);
-        // init runs on every change to visible. Each run creates a new route search, a new
-        // location client and a new adapter, then starts a fresh load.
-        if (visible) {
+        // init runs the first time the fragment becomes visible (adapt is still null). It creates
+        // the route search, the location client and the adapter, then starts the load; onDestroy
+        // releases the search and stops the client.
+        if (visible && adapt == null) {
             init();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+            mresearch.destroy();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -113,8 +123,11 @@ public class OrderDetails_map_Fragment extends BaseFragment {
                 holder.setText(R.id.map_item_time, UtilsTime.formatTimeNext(updateOrderBean.getTimeCreate()));
                 holder.setText(R.id.map_item_title, updateOrderBean.getTitle());
                 holder.setText(R.id.map_item_role, "来源 " + UtilString.sourceRole(updateOrderBean.getSourceRole()));
+                // An empty memo writes "" so a reused row does not keep another event's memo.
                 if (PublicUtil.isNotNull(updateOrderBean.getMemo())) {
                     holder.setText(R.id.map_item_meno, updateOrderBean.getMemo());
+                } else {
+                    holder.setText(R.id.map_item_meno, "");
                 }
             }
         };

@@ -79,9 +79,10 @@ public class Order_Fragment extends BaseFragment {
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        // init runs every time the fragment becomes visible. It creates a new adapter and list and
-        // starts a first load each time.
-        if (isVisible) {
+        // init runs the first time the fragment becomes visible (adapt is still null). It creates
+        // the adapter, list and footer and starts the first load; later showings keep them, so no
+        // second footer is added.
+        if (isVisible && adapt == null) {
 
             init();
         }
