@@ -54,6 +54,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		// Stops the shared task thread so no callback reaches this fragment after it is destroyed.
+		asyncTask.stopThread();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (!hasCreateView && getUserVisibleHint()) {
