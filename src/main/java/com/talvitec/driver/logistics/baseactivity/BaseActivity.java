@@ -164,7 +164,6 @@ public class BaseActivity extends AppCompatActivity {
 			break;
 
 		case NOMAL_NOBACK_BAR:
-			setBar(true);
 			if(Build.VERSION.SDK_INT>=21){
 				View decorView = getWindow().getDecorView();
 				decorView.setSystemUiVisibility(
@@ -174,7 +173,7 @@ public class BaseActivity extends AppCompatActivity {
 			}else{
 				findViewById(R.id.title_bar).setVisibility(View.GONE);
 			}
-			
+			setBar(true);
 			findViewById(R.id.back).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.title)).setText(title);
 			break;

@@ -38,7 +38,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * Stays null here, so gestures are only fed once a subclass assigns a detector and sets
      * isGestureDetector to true.
      */
-    private GestureDetector mGestureDetector = null;
+    protected GestureDetector mGestureDetector = null;
     protected boolean isGestureDetector =false;
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.portal.common.network.AsyncTask;
 import com.portal.common.network.OnMutual;
 import com.portal.common.util.ImageUtil;
+import com.portal.common.util.UtilToast;
 import com.portal.common.view.WImageView;
 import com.talvitec.driver.logistics.R;
 import com.talvitec.driver.logistics.contstant.Constance;
@@ -130,7 +131,7 @@ public class W06_mine_Fragment extends BaseFragment implements View.OnClickListe
             ImageUtil.drawImageFromUri(ShareDate.getShare(getActivity(),Constance.URLIMGHEAD,""), w06_mine_head);
         }else{
             // default head image resource
-            ImageUtil.drawImageFromUri("res://com.talvitec.driver.logistics/2131492905", w06_mine_head);
+            ImageUtil.drawImageFromUri("res://com.talvitec.driver.logistics/"+ PublicUtil.getImageDrable(), w06_mine_head);
         }
         if(ShareDate.getShareBoolean(getActivity(),Constance.REALNAME)){
             user_real_name.setBackgroundResource(R.drawable.bg_login_sms);
@@ -243,7 +244,7 @@ public class W06_mine_Fragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void serviceExceptionError(Message message) {
-
+                        UtilToast.show(getActivity(), message.obj + "");
                     }
                 });
                 break;

@@ -121,6 +121,8 @@ public class OrderDetails_goods_Fragment extends BaseFragment {
 
         @Override
         public void serviceExceptionError(Message msg) {
+            // The pull header is closed on failure too, or it would stay open.
+            mPtrFrame.refreshComplete();
             showFailView(R.mipmap.img_error, msg.obj + "", onMutual, true, parentView);
         }
 

@@ -191,6 +191,8 @@ public class OrderDetails_order_Fragment extends BaseFragment {
 
         @Override
         public void serviceExceptionError(Message msg) {
+            // The pull header is closed on failure too, or it would stay open.
+            mPtrFrame.refreshComplete();
             // Shows the error image with msg.obj as text and passes onMutual so the load can be
             // retried from this view.
             showFailView(R.mipmap.img_error, msg.obj + "", onMutual, true, parentView);
