@@ -195,7 +195,7 @@ public class WaybillJobsTest {
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("提货重量8.2吨"));
     }
 
-    /** J34: a receipt needs a picture; uploaded, it is reopened from 查看回单 with its memo. */
+    /** J34: a receipt needs a picture; uploaded, it is reopened from 查看回单 with its memo, which details offer too. */
     @Test
     public void uploadsAndReopensReceipt() throws Exception {
         Activity list = list(3);
@@ -213,6 +213,8 @@ public class WaybillJobsTest {
         Activity again = TestHost.open(list, row(list, "YD1012").findViewById(R.id.order_item_btn_have_upload));
         TestHost.waitUntil(() -> TestHost.text(again, R.id.option_edit).equals("回单已签字"));
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.option_liner)).getChildCount());
+        Activity d = TestHost.open(list, row(list, "YD1012").findViewById(R.id.order_item_liner));
+        assertTrue(d.findViewById(R.id.order_item_btn_have_upload).isShown());
     }
 
     /** J35: delivery only where the location (here 广州天河) is the destination. */
