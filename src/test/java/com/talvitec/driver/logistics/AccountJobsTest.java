@@ -212,7 +212,7 @@ public class AccountJobsTest {
         assertTrue(s, s.contains("忘记密码") && !s.contains("我已阅读并同意"));
         type(fot, R.id.pwdset_phone, phone);
         type(fot, R.id.pwdset_code, smsCode(fot, R.id.pwdset_btn, phone));
-        type(fot, R.id.pwdset_pwd, "second22");
+        type(fot, R.id.pwdset_pwd, "second&2 2"); // sent in the query: '&' and ' ' stay part of the password
         click(fot.findViewById(R.id.log_fot_btn));
         TestHost.waitUntil(fot::isFinishing);
         assertEquals("重置密码成功", TestHost.toast());
@@ -220,7 +220,7 @@ public class AccountJobsTest {
         type(login, R.id.login_pwd, "first11");
         click(login.findViewById(R.id.log_login));
         TestHost.waitUntil(() -> "账号或密码错误".equals(TestHost.toast()));
-        assertTrue(logIn(login, phone, "second22") instanceof W02_MainActivity);
+        assertTrue(logIn(login, phone, "second&2 2") instanceof W02_MainActivity);
     }
 
     @Test

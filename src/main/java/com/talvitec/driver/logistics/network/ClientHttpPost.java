@@ -1955,7 +1955,14 @@ public class ClientHttpPost extends ClientService implements ClientServiceInterf
     @Override
     public Message paySuccess(final Context context, String payNo) { //支付成功查询
         Map<String, Object> parms = new TreeMap<>(); //要传递的值
-        parms.put("payNo", payNo);
+        // payNo is the stored text "<payNo>&payType=..&type=..". Query values are URL-encoded, so
+        // each of its parts goes in as a parameter of its own.
+        String[] parts = payNo.split("&");
+        parms.put("payNo", parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            String[] kv = parts[i].split("=", 2);
+            parms.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
         //1.创建对象
         Networking networking = new Networking(getHeadMap(context));
         //2.post接口

@@ -12,6 +12,7 @@ import com.portal.common.network.OnHttp;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.Map;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -76,13 +77,18 @@ public class Networking {
     public Message getHttpPost(final Context aty, final String url, final Map<String, Object> paramMap, final Map<String,
             Object> dataMap) {
         // paramMap goes into the query string and dataMap into the JSON body. For example, {a=1,
-        // b=2} gives "?a=1&b=2", in the map's iteration order, with the last '&' trimmed.
+        // b=2} gives "?a=1&b=2", in the map's iteration order, with the last '&' trimmed. Values
+        // are URL-encoded as UTF-8, a space as %20: {q="a&b c"} gives "?q=a%26b%20c".
         String params = "";
 
         if (paramMap != null && paramMap.size() > 0) {
             StringBuilder param = new StringBuilder();
             for (Map.Entry<String, Object> entry : paramMap.entrySet()) {
-                param.append(entry.getKey() + "=" + entry.getValue()).append("&");
+                try {
+                    param.append(entry.getKey() + "=" + URLEncoder.encode("" + entry.getValue(), "UTF-8").replace("+", "%20")).append("&");
+                } catch (UnsupportedEncodingException e) {
+                    param.append(entry.getKey() + "=" + entry.getValue()).append("&");
+                }
             }
             params += param.length() > 0 ? "?" + param.toString().substring(0, param.length() - 1) : param.toString();
         }
@@ -122,9 +128,9 @@ public class Networking {
                     @Override
                     public Object getData() {
                         // Values are URL-encoded as UTF-8 but keys are not. {q="a b"} gives
-                        // "q=a+b". If encoding throws, the raw value is appended.
+                        // "q=a+b". If encoding throws, the raw value is appended. A null map gives "".
                         StringBuilder sb = new StringBuilder();
-                        for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
+                        for (Map.Entry<String, Object> entry : (dataMap != null ? dataMap : Collections.<String, Object>emptyMap()).entrySet()) {
                             try {
                                 sb.append(entry.getKey() + "=" + URLEncoder.encode("" + entry.getValue(), "UTF-8")).append
                                         ("&");

@@ -13,9 +13,9 @@ public class PayResultCallBack {
 
     /**
      * After a paid order: reports the payment stored under "payResult" to the server and clears it
-     * once the server took it. The stored text "<payNo>&payType=..&type=.." goes whole into payNo,
-     * so the query carries all three. The screen finishes right away, so only the app context is
-     * kept.
+     * once the server took it. The stored text "<payNo>&payType=..&type=.." goes whole to
+     * paySuccess, which sends its three parts as parameters. The screen finishes right away, so
+     * only the app context is kept.
      */
     public static void payBack(Activity activity) {
         final Context context = activity.getApplicationContext();
