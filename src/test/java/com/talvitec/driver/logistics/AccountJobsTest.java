@@ -129,6 +129,15 @@ public class AccountJobsTest {
         type(login, R.id.login_phone, "12345");
         click(login.findViewById(R.id.log_login));
         assertEquals("手机号格式不对，请输入正确的手机号", TestHost.toast());
+        // the keyboard types over the selected leading digits, then deletes the first three
+        android.widget.EditText phone = login.findViewById(R.id.login_phone);
+        type(login, R.id.login_phone, "13912345678");
+        phone.setSelection(0, 3);
+        phone.getText().replace(0, 3, "5");
+        assertEquals("512 3456 78", phone.getText().toString());
+        phone.setSelection(0, 3);
+        phone.getText().delete(0, 3);
+        assertEquals("345 678", phone.getText().toString());
         type(login, R.id.login_phone, StubServer.DRIVER_PHONE);
         click(login.findViewById(R.id.log_login));
         assertEquals("请输入密码", TestHost.toast());

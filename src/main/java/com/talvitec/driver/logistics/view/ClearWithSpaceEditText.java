@@ -269,11 +269,12 @@ public class ClearWithSpaceEditText extends AppCompatEditText implements View.On
                         if (ClearWithSpaceEditText.this.count != 0) {
                             // For an insert whose end lands on a space slot, the cursor moves one
                             // further, past the space. The index is clamped to the length, because
-                            // setSelection throws past the end.
+                            // setSelection throws past the end, and to 0, because typing over a
+                            // longer selection (before > count) gives a negative index.
                             if (isSpace(ClearWithSpaceEditText.this.start - ClearWithSpaceEditText.this.before + ClearWithSpaceEditText.this.count)) {
-                                setSelection(((ClearWithSpaceEditText.this.start + ClearWithSpaceEditText.this.count - ClearWithSpaceEditText.this.before + 1) < s.length()) ? (ClearWithSpaceEditText.this.start + ClearWithSpaceEditText.this.count - ClearWithSpaceEditText.this.before + 1) : s.length());
+                                setSelection(((ClearWithSpaceEditText.this.start + ClearWithSpaceEditText.this.count - ClearWithSpaceEditText.this.before + 1) < s.length()) ? Math.max(0, ClearWithSpaceEditText.this.start + ClearWithSpaceEditText.this.count - ClearWithSpaceEditText.this.before + 1) : s.length());
                             } else {
-                                setSelection(ClearWithSpaceEditText.this.start + ClearWithSpaceEditText.this.count - ClearWithSpaceEditText.this.before);
+                                setSelection(Math.max(0, ClearWithSpaceEditText.this.start + ClearWithSpaceEditText.this.count - ClearWithSpaceEditText.this.before));
                             }
                         } else {
                             // After a deletion the cursor is placed from start - before and
@@ -282,7 +283,7 @@ public class ClearWithSpaceEditText extends AppCompatEditText implements View.On
                                 setSelection((ClearWithSpaceEditText.this.start - ClearWithSpaceEditText.this.before > 0) ? ClearWithSpaceEditText.this.start - ClearWithSpaceEditText.this.before : 0);
                             } else {
                                 //防止超出cursor的长度
-                                setSelection(((ClearWithSpaceEditText.this.start - ClearWithSpaceEditText.this.before + 1) > s.length()) ? s.length() : (ClearWithSpaceEditText.this.start - ClearWithSpaceEditText.this.before + 1));
+                                setSelection(((ClearWithSpaceEditText.this.start - ClearWithSpaceEditText.this.before + 1) > s.length()) ? s.length() : Math.max(0, ClearWithSpaceEditText.this.start - ClearWithSpaceEditText.this.before + 1));
                             }
                         }
                     }
