@@ -135,7 +135,7 @@ class Accounts {
         if (r.p.has("daysDriverOver") && r.l("daysDriverOver") < midnight(0)) throw fail("驾驶证已过期");
         JSONObject old = r.me.optJSONObject("licence"), lic = new JSONObject().put("id", old == null ? id() : old.opt("id")).put("authState", 1)
                 .put("daysDriverStart", r.p.has("daysDriverStart") ? String.valueOf(r.l("daysDriverStart")) : "")
-                .put("daysDriverOver", r.p.has("daysDriverOver") ? String.valueOf(r.l("daysDriverOver")) : "").put("daysDriverLong", false);
+                .put("daysDriverOver", r.p.has("daysDriverOver") ? String.valueOf(r.l("daysDriverOver")) : "").put("daysDriverLong", r.p.optInt("daysDriverLong") == 1);
         for (String k : new String[]{"imgDriver1", "imgDriver2", "imgQualifi", "name", "idcard", "jqualifiNum", "vehicleClass", "issuingAuthority", "carrierUnit", "carrierUnitAddress"})
             lic.put(k, r.s(k));
         r.me.put("licence", lic);

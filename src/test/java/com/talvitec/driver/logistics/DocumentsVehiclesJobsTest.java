@@ -127,6 +127,9 @@ public class DocumentsVehiclesJobsTest {
         assertEquals("110101199003078515", text(lic, R.id.auso_license_jqualifi_num));
         click(lic.findViewById(R.id.auth_btn));
         toasted("驾驶证已过期");
+        shoot(lic, R.id.auso_sfz_img_up, png("jsz1.png", "number=110101199003078515", "name=王小明", "vehicleClass=A2",
+                "validFrom=2018-03-01", "validTo=长期", "issuingAuthority=北京市公安局交通管理局", "address=北京市东城区"));
+        assertEquals("", text(lic, R.id.auso_license_days_driver_over));
         click(lic.findViewById(R.id.auso_license_days_driver_over));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         idle(100);
@@ -135,6 +138,7 @@ public class DocumentsVehiclesJobsTest {
         assertTrue(follow(lic) instanceof com.talvitec.driver.logistics.module.parsen.ModifyCarActivity);
         waitUntil(() -> ShareDate.getShareInt(app(), "driverAuthState", 0) == 1);
         assertEquals("A2", ShareDate.getShare(app(), "vehicleClass", ""));
+        assertTrue(ShareDate.getShareBoolean(app(), "daysDriverLong"));
     }
 
     @Test

@@ -559,6 +559,7 @@ public class ClientHttpPost extends ClientService implements ClientServiceInterf
         parms.put("carrierUnitAddress", carrierUnitAddress);
         parms.put("daysDriverStart", daysDriverStart);
         parms.put("daysDriverOver", daysDriverOver);
+        parms.put("daysDriverLong", daysDriverLong);
         parms.put("homeAddress", homeAddress);
         //1.创建对象
         Networking networking = new Networking(getHeadMap(context));
