@@ -9,6 +9,8 @@ import com.talvitec.driver.logistics.contstant.Constance;
 import com.talvitec.driver.logistics.module.login.LoginActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,10 +67,11 @@ public class ClientService {
     }
 
     /**
-     * Rounds to at most two decimals, e.g. 3.14159 becomes 3.14.
+     * Rounds to at most two decimals, e.g. 3.14159 becomes 3.14. The format uses '.' whatever the
+     * device locale, so Double.valueOf can read it back.
      */
     public double getDouble(double i) {
-        DecimalFormat df = new DecimalFormat("##########.##");
+        DecimalFormat df = new DecimalFormat("##########.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(i));
     }
 }
