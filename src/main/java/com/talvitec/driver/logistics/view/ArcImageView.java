@@ -1,6 +1,7 @@
 package com.talvitec.driver.logistics.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -32,7 +33,9 @@ public class ArcImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         // Reads index 0 of the ArcImageView styleable in pixels; the default of 0 leaves the
         // bottom edge straight.
-        mArcHeight = context.obtainStyledAttributes(attrs, R.styleable.ArcImageView).getDimensionPixelSize(0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcImageView);
+        mArcHeight = typedArray.getDimensionPixelSize(0, 0);
+        typedArray.recycle();
     }
 
     @Override

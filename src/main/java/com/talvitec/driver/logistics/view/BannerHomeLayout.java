@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Banner pager with a row of dots. It auto-advances every 5 seconds and loops without end when
- * there is more than one banner.
+ * there is more than one banner. The timer stops while the view is detached from its window.
  */
 public class BannerHomeLayout extends LinearLayout {
 
@@ -34,6 +34,8 @@ public class BannerHomeLayout extends LinearLayout {
     private ImageView[] dots;
     private int currentIndex;
     private boolean isContinue = true;
+    // Whether the timer was running when the view was detached, so attaching starts it again.
+    private boolean wasRunning;
     private HandLand handLand = new HandLand();
     private Context context;
 
@@ -49,6 +51,24 @@ public class BannerHomeLayout extends LinearLayout {
         // 获取内部的UI控件
         banner_viewpage = (HotViewPager) findViewById(R.id.banner_viewpage);
         banner_dot = (LinearLayout) findViewById(R.id.banner_dot);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A setBanner while detached has started the timer already.
+        if (wasRunning && !handLand.hasMessages(1)) {
+            handLand.sendEmptyMessageDelayed(1, 5000);
+        }
+        wasRunning = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pending tick holds this view and its Activity; it is dropped until the view is back.
+        wasRunning = handLand.hasMessages(1);
+        handLand.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -166,8 +186,9 @@ public class BannerHomeLayout extends LinearLayout {
 
     //改变dots的状态
     private void setCurDot(int positon) {
-        // Accepts only 0 to size-1. Callers pass the page already reduced modulo the size.
-        if (positon < 0 || positon > adapter.getViewSize() - 1) {
+        // Accepts only 0 to 2*size-1. Callers pass the page reduced modulo twice the size, so the
+        // row of views (page / size % 2) is the one the page shows.
+        if (positon < 0 || positon > 2 * adapter.getViewSize() - 1) {
             return;
         }
         int random = positon / adapter.getViewSize() % 2;
@@ -252,7 +273,7 @@ public class BannerHomeLayout extends LinearLayout {
         @Override
         public void onPageSelected(int arg0) {
             isContinue = true;
-            setCurDot(arg0 % adapter.getViewSize());
+            setCurDot(arg0 % (2 * adapter.getViewSize()));
         }
     }
 

@@ -10,12 +10,15 @@ import android.widget.LinearLayout;
 import com.talvitec.driver.logistics.R;
 
 /**
- * Shows either a progress indicator or a text row. Only the one-argument constructor inflates
- * view; the attribute constructor leaves it null.
+ * Shows either a progress indicator or a text row. Both constructors inflate view.
  */
 public class FootView extends LinearLayout {
     public FootView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public FootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // The layout is inflated without a parent, which drops its root layout params. They are
         // set explicitly below, using the dp50 height.
         view = LayoutInflater.from(context).inflate(R.layout.ptr_footview, null);
@@ -23,10 +26,6 @@ public class FootView extends LinearLayout {
         layoutParams.gravity = Gravity.CENTER;
         view.setLayoutParams(layoutParams);
         addView(view);
-    }
-
-    public FootView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /**
