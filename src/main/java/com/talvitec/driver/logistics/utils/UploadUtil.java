@@ -63,6 +63,8 @@ public class UploadUtil {
 
     public Banner uploadNameFile(Context context, File file) {
         Banner banner = new Banner();
+        // An empty url tells the caller the upload failed.
+        banner.setImg_uri("");
         if (file != null) {
             try {
                 MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);

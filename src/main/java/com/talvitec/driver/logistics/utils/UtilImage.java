@@ -54,6 +54,7 @@ public class UtilImage {
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         // addTextWatermark recycles the decoded bitmap, so only the returned copy may be used
         // after this.
         bitmap = addTextWatermark(context, bitmap, "车辆：" + taxNumber);
@@ -87,6 +88,7 @@ public class UtilImage {
         options.inSampleSize = (int) Math.pow(2.0D, i);
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         return saveBitmapFile(context, bitmap, index);
     }
 

@@ -142,7 +142,8 @@ public class UtilLocation {
     public void checkLocation(Activity context) {
         this.homeCheckContext = context;
         // The flag is set only when a client exists. The next fix is then used for an order check
-        // instead of track uploads, and the flag is cleared there.
+        // instead of track uploads, and the flag is cleared there; a fix that is not usable
+        // clears it too, dropping that check.
         if (mLocationClient != null) {
             //是否获取新单
             checkOrder = true;
@@ -316,6 +317,7 @@ public class UtilLocation {
             // A criteria exception clears every cached location pref, so readers such as the
             // watermark see empty values, and then offers the location settings screen.
             if (locType == BDLocation.TypeCriteriaException) {
+                checkOrder = false;
 
                 ShareDate.setShare(activity, "latitude", "");
                 ShareDate.setShare(activity, "longitude", "");
@@ -355,6 +357,7 @@ public class UtilLocation {
             } else {
 
                 // Any other fix type clears the cached values the same way, without the dialog.
+                checkOrder = false;
                 ShareDate.setShare(activity, "latitude", "");
                 ShareDate.setShare(activity, "longitude", "");
                 ShareDate.setShare(activity, "location_address", "");

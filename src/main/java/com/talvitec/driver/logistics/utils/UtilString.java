@@ -145,7 +145,7 @@ public class UtilString {
         if (type.equals("DF")) {
             return "到付";
         }else if (type.equals("XF")) {
-            return "预付";
+            return "现付";
         }else if (type.equals("QF")) {
             return "欠付";
         }else if (type.equals("YF")) {
