@@ -129,6 +129,15 @@ public class AccountJobsTest {
         type(login, R.id.login_phone, "12345");
         click(login.findViewById(R.id.log_login));
         assertEquals("手机号格式不对，请输入正确的手机号", TestHost.toast());
+        // the keyboard types over the selected leading digits, then deletes the first three
+        android.widget.EditText phone = login.findViewById(R.id.login_phone);
+        type(login, R.id.login_phone, "13912345678");
+        phone.setSelection(0, 3);
+        phone.getText().replace(0, 3, "5");
+        assertEquals("512 3456 78", phone.getText().toString());
+        phone.setSelection(0, 3);
+        phone.getText().delete(0, 3);
+        assertEquals("345 678", phone.getText().toString());
         type(login, R.id.login_phone, StubServer.DRIVER_PHONE);
         click(login.findViewById(R.id.log_login));
         assertEquals("请输入密码", TestHost.toast());
@@ -212,7 +221,7 @@ public class AccountJobsTest {
         assertTrue(s, s.contains("忘记密码") && !s.contains("我已阅读并同意"));
         type(fot, R.id.pwdset_phone, phone);
         type(fot, R.id.pwdset_code, smsCode(fot, R.id.pwdset_btn, phone));
-        type(fot, R.id.pwdset_pwd, "second22");
+        type(fot, R.id.pwdset_pwd, "second&2 2"); // sent in the query: '&' and ' ' stay part of the password
         click(fot.findViewById(R.id.log_fot_btn));
         TestHost.waitUntil(fot::isFinishing);
         assertEquals("重置密码成功", TestHost.toast());
@@ -220,7 +229,7 @@ public class AccountJobsTest {
         type(login, R.id.login_pwd, "first11");
         click(login.findViewById(R.id.log_login));
         TestHost.waitUntil(() -> "账号或密码错误".equals(TestHost.toast()));
-        assertTrue(logIn(login, phone, "second22") instanceof W02_MainActivity);
+        assertTrue(logIn(login, phone, "second&2 2") instanceof W02_MainActivity);
     }
 
     @Test
