@@ -282,11 +282,12 @@ public class WaybillJobsTest {
         shadowOf(dep).receiveResult(req, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
 
-    /** J37/J38: signing first; a deposit is paid (Alipay answers unpaid, WeChat made to answer paid), without one it signs. */
+    /** J37/J38: the agreement page comes over https; signing first; a deposit is paid (Alipay answers unpaid, WeChat made to answer paid), without one it signs. */
     @Test
     public void signsAgreement() {
         Activity list = list(2);
         Activity dep = TestHost.open(list, row(list, "YD1015").findViewById(R.id.order_item_btn_deposit));
+        assertTrue(shadowOf((android.webkit.WebView) dep.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://driver.example/h5/consign_agreement.html?id=YD1015&"));
         TestHost.click(dep.findViewById(R.id.deposit_sub_btn));
         assertEquals("请先完成电子签名", TestHost.toast());
         sign(dep);

@@ -143,7 +143,7 @@ public class OrderDepositActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 // 设置文本缩放比例,参考按默认100
         webSettings.setTextZoom(100);
@@ -163,7 +163,7 @@ public class OrderDepositActivity extends BaseActivity {
                 }
             }
         });
-        web_view.loadUrl("http://driver.example/h5/consign_agreement.html?id="+orderInfo.getId()+"&custId="+orderInfo.getCustId());
+        web_view.loadUrl("https://driver.example/h5/consign_agreement.html?id="+orderInfo.getId()+"&custId="+orderInfo.getCustId());
         findViewById(R.id.deposit_line_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
