@@ -95,6 +95,11 @@ public class WaybillJobsTest {
 
     /** Hands n pictures (40, 80.. px wide) back from the photo picker the app asked for; waits for their uploads. */
     static void pick(Activity a, int n) throws Exception {
+        pick(a, n, n);
+    }
+
+    /** As pick(a, n), waiting for the thumbnails of {@code shown} of them. */
+    static void pick(Activity a, int n, int shown) throws Exception {
         TestHost.click(a.findViewById(R.id.option_upload_img));
         Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.lanrovio.lib.photolib.PhotoPickerActivity", req.getComponent().getClassName());
@@ -108,7 +113,19 @@ public class WaybillJobsTest {
         }
         int before = ((ViewGroup) a.findViewById(R.id.option_liner)).getChildCount();
         shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", paths));
-        TestHost.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.option_liner)).getChildCount() == before + n);
+        TestHost.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.option_liner)).getChildCount() == before + shown);
+    }
+
+    /** The session lapses (as in AccountJobsTest) while five pictures are picked: each upload fails and gives its slot back. */
+    static void pickFailing(Activity a) throws Exception {
+        String token = ShareDate.getShare(a, "token", "");
+        TestHost.drain();
+        ShareDate.setShare(a, "token", "expired");
+        pick(a, 5, 0);
+        TestHost.waitUntil(() -> TestHost.text(a, R.id.option_nun).endsWith("0/5"));
+        ShareDate.setShare(a, "token", token);
+        assertEquals("图片上传失败", TestHost.toast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.option_upload_img).getVisibility());
     }
 
     /** J26: tabs filter by state; the whole list pages on scrolling to its end. */
@@ -176,12 +193,16 @@ public class WaybillJobsTest {
         assertTrue(TestHost.screen(d).contains("¥2000.0"));
     }
 
-    /** J33: pick-up with a watermarked photo and a weight; the waybill moves to 运输中, its track shows the weight. */
+    /** J33: pick-up with a watermarked photo and a weight (failed uploads and a bad weight refused first); the waybill moves to 运输中, its track shows the weight. */
     @Test
     public void picksUpGoods() throws Exception {
         Activity list = list(2);
         Activity take = TestHost.open(list, row(list, "YD1011").findViewById(R.id.order_item_btn_pick));
         assertEquals("YD1011", TestHost.text(take, R.id.order_take_id));
+        pickFailing(take);
+        ((TextView) take.findViewById(R.id.order_take_pound)).setText(".");
+        TestHost.click(take.findViewById(R.id.option_btn));
+        assertEquals("请输入正确的重量", TestHost.toast());
         pick(take, 1);
         ((TextView) take.findViewById(R.id.order_take_pound)).setText("8.2");
         TestHost.click(take.findViewById(R.id.option_btn));
@@ -195,7 +216,7 @@ public class WaybillJobsTest {
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("提货重量8.2吨"));
     }
 
-    /** J34: a receipt needs a picture; uploaded, it is reopened from 查看回单 with its memo. */
+    /** J34: a receipt needs a picture (failed uploads give their slots back); uploaded, it is reopened from 查看回单 with its memo. */
     @Test
     public void uploadsAndReopensReceipt() throws Exception {
         Activity list = list(3);
@@ -203,6 +224,7 @@ public class WaybillJobsTest {
         TestHost.idle(1000);
         TestHost.click(up.findViewById(R.id.option_btn));
         assertEquals("请上传回单图片", TestHost.toast());
+        pickFailing(up);
         pick(up, 1);
         ((TextView) up.findViewById(R.id.option_edit)).setText("回单已签字");
         TestHost.click(up.findViewById(R.id.option_btn));
@@ -213,9 +235,10 @@ public class WaybillJobsTest {
         Activity again = TestHost.open(list, row(list, "YD1012").findViewById(R.id.order_item_btn_have_upload));
         TestHost.waitUntil(() -> TestHost.text(again, R.id.option_edit).equals("回单已签字"));
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.option_liner)).getChildCount());
+        assertEquals("上传图片1/5", TestHost.text(again, R.id.option_nun));
     }
 
-    /** J35: delivery only where the location (here 广州天河) is the destination. */
+    /** J35: delivery only where the location (here 广州天河) is the destination; failed uploads and a bad weight are refused. */
     @Test
     public void deliversAtDestination() throws Exception {
         System.setProperty("stub.address", "广东省,广州市,天河区,珠江新城");
@@ -226,7 +249,11 @@ public class WaybillJobsTest {
             TestHost.click(far.findViewById(R.id.option_btn));
             assertEquals("定位地址与送达不一致，不能送达!", TestHost.toast());
             Activity at = TestHost.open(list, row(list, "YD1013").findViewById(R.id.order_item_btn_recevice));
+            pickFailing(at);
             pick(at, 1);
+            ((TextView) at.findViewById(R.id.order_take_pound)).setText(".");
+            TestHost.click(at.findViewById(R.id.option_btn));
+            assertEquals("请输入正确的重量", TestHost.toast());
             ((TextView) at.findViewById(R.id.order_take_pound)).setText("8.4");
             TestHost.click(at.findViewById(R.id.option_btn));
             TestHost.waitUntil(at::isFinishing);
@@ -237,7 +264,7 @@ public class WaybillJobsTest {
         }
     }
 
-    /** J36: exception registration needs text or a picture; each picked picture is uploaded; it shows in the track tab. */
+    /** J36: exception registration needs text or a picture; each picked picture is uploaded; it shows in the track tab */
     @Test
     public void registersException() throws Exception {
         Activity list = list(3);

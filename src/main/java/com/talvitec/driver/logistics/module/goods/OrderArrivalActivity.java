@@ -22,6 +22,7 @@ import com.talvitec.driver.logistics.application.PotalApplication;
 import com.talvitec.driver.logistics.baseactivity.BaseActivity;
 import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
+import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.ShareDate;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilImage;
@@ -104,7 +105,12 @@ public class OrderArrivalActivity extends BaseActivity {
                 if (!"".equals(locationCity) && !"".equals(locationArea)) {
                     // A blank weight is sent as 0.
                     if (!order_take_pound.getText().toString().equals(""))
-                        pound = Double.parseDouble(order_take_pound.getText().toString());
+                        try {
+                            pound = Double.parseDouble(order_take_pound.getText().toString());
+                        } catch (NumberFormatException e) {
+                            UtilToast.show(activity, "请输入正确的重量");
+                            return;
+                        }
                     else
                         pound = 0;
                     // Rebuilt on every tap so that pressing submit again does not duplicate image
@@ -183,8 +189,7 @@ public class OrderArrivalActivity extends BaseActivity {
                 ArrayList<String> result = data.getStringArrayListExtra("picker_result");
                 if (result.size() > 0) {
                     // nun counts picked images as soon as the picker returns, so the next picker
-                    // call allows only the remaining slots; addImageView later replaces it with
-                    // the number of uploaded images.
+                    // call allows only the remaining slots; each failed upload gives its slot back.
                     nun = nun + result.size();
                     option_nun.setText("卸货图片上传 " + nun + "/5");
                     // The add button is hidden once 5 images are reached.
@@ -199,6 +204,7 @@ public class OrderArrivalActivity extends BaseActivity {
                             new Thread(networkTask(file)).start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            handle.sendMessage(handle.obtainMessage(2, "图片上传失败"));
                         }
                     }
                 }
@@ -214,9 +220,9 @@ public class OrderArrivalActivity extends BaseActivity {
         public void run() {
             Banner banner = new UploadUtil().uploadNameFile(activity, file);
             Message msg = new Message();
-            // An empty image URI from the upload counts as a failure and is reported as message 2
-            // instead of being added.
-            if (!banner.getImg_uri().equals("")) {
+            // An empty or missing image URI from the upload counts as a failure and is reported as
+            // message 2 instead of being added.
+            if (PublicUtil.isNotNull(banner.getImg_uri())) {
                 msg.what = 1;
                 msg.obj = banner;
             } else {
@@ -242,6 +248,8 @@ public class OrderArrivalActivity extends BaseActivity {
                     break;
                 case 2:
                     UtilToast.show(activity, msg.obj + "");
+                    nun--;
+                    addImageView();
                     break;
             }
             return true;
@@ -253,8 +261,7 @@ public class OrderArrivalActivity extends BaseActivity {
         // matches the list position it was drawn from.
         option_liner.removeAllViews();
         if (imgList.size() > 0) {
-            // Sets the count to the number of uploaded images actually in the list.
-            nun = imgList.size();
+            // nun also counts the uploads still running.
             option_nun.setText("卸货图片上传 " + nun + "/5");
             if (nun >= 5)
                 option_upload_img.setVisibility(View.GONE);
@@ -290,7 +297,6 @@ public class OrderArrivalActivity extends BaseActivity {
                 option_liner.addView(item);
             }
         } else {
-            nun = 0;
             option_nun.setText("卸货图片上传 " + nun + "/5");
             option_upload_img.setVisibility(View.VISIBLE);
         }

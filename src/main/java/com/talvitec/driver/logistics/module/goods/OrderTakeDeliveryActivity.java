@@ -21,6 +21,7 @@ import com.talvitec.driver.logistics.application.PotalApplication;
 import com.talvitec.driver.logistics.baseactivity.BaseActivity;
 import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
+import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.ShareDate;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilFresh;
@@ -120,7 +121,12 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 
 				// An empty weight field is sent as 0.0 rather than parsed.
 				if(!order_take_pound.getText().toString().equals("")) {
-					pound = Double.parseDouble(order_take_pound.getText().toString());
+					try {
+						pound = Double.parseDouble(order_take_pound.getText().toString());
+					} catch (NumberFormatException e) {
+						UtilToast.show(activity, "请输入正确的重量");
+						return;
+					}
 				} else {
 					pound = 0.0;
 				}
@@ -212,7 +218,7 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 				ArrayList<String> list = data.getStringArrayListExtra("picker_result");
 				if(list.size() > 0) {
 					// nun counts picked images at once, before their uploads finish, so the next
-					// picker limit already allows for uploads in flight.
+					// picker limit already allows for uploads in flight; a failed one gives its slot back.
 					nun += list.size();
 					option_nun.setText("上传图片" + nun + "/5");
 					if(nun >= 5) {
@@ -230,6 +236,7 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 							new Thread(networkTask(file)).start(); // 上传图片
 						} catch (IOException e) {
 							e.printStackTrace();
+							handle.sendMessage(handle.obtainMessage(2, "图片上传失败"));
 						}
 					}
 				}
@@ -239,14 +246,12 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 	}
 
 	/**
-	 * Rebuilds the whole thumbnail strip from imgList and resets nun to its size; it runs after
-	 * every add or remove so counts and views stay in step.
+	 * Rebuilds the whole thumbnail strip from imgList and shows nun, which also counts the uploads
+	 * still running; it runs after every add, remove or failed upload so counts and views stay in step.
 	 */
 	private void addImageView() {
 		option_liner.removeAllViews();
 		if(imgList.size() > 0) {
-			nun = imgList.size();
-
 			option_nun.setText("上传图片" + nun + "/5");
 			if(nun >= 5) {
 				option_upload_img.setVisibility(View.GONE);
@@ -287,8 +292,6 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 				option_liner.addView(view);
 			}
 		} else {
-			nun = 0;
-
 			option_nun.setText("上传图片" + nun + "/5");
 			option_upload_img.setVisibility(View.VISIBLE);
 		}
@@ -306,9 +309,9 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 				Banner banner = new UploadUtil().uploadNameFile(activity, uploadFile);
 
 				Message msg = new Message();
-				// An empty image uri counts as a failed upload and produces an error message
-				// instead of a Banner.
-				if(!banner.getImg_uri().equals("")) {
+				// An empty or missing image uri counts as a failed upload and produces an error
+				// message instead of a Banner.
+				if(PublicUtil.isNotNull(banner.getImg_uri())) {
 					msg.what = 1;
 					msg.obj = banner;
 				} else {
@@ -337,6 +340,8 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 			}
 			case 2: {
 				UtilToast.show(activity, msg.obj + "");
+				nun--;
+				addImageView();
 				break;
 			}
 			}

@@ -23,6 +23,7 @@ import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.entitys.PublicUpdate;
 import com.talvitec.driver.logistics.entitys.UpdateOrderBean;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
+import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilImage;
 import com.talvitec.driver.logistics.utils.activity.Image_show_activity;
@@ -183,7 +184,7 @@ public class OrderUploadActivity extends BaseActivity {
 				ArrayList<String> list = data.getStringArrayListExtra("picker_result");
 				if(list.size() > 0) {
 					// nun counts picked images before their uploads finish, so the picker limit
-					// allows for uploads still in flight.
+					// allows for uploads still in flight; a failed one gives its slot back.
 					nun += list.size();
 					option_nun.setText("上传图片" + nun + "/5");
 					if(nun >= 5) {
@@ -198,6 +199,7 @@ public class OrderUploadActivity extends BaseActivity {
 							new Thread(networkTask(file)).start(); // 上传图片
 						} catch (IOException e) {
 							e.printStackTrace();
+							handle.sendMessage(handle.obtainMessage(2, "图片上传失败"));
 						}
 					}
 				}
@@ -207,13 +209,12 @@ public class OrderUploadActivity extends BaseActivity {
 	}
 
 	/**
-	 * Rebuilds the strip from imgList and resets nun to its size after each add, remove or load.
+	 * Rebuilds the strip from imgList and shows nun, which also counts the uploads still running,
+	 * after each add, remove, failed upload or load.
 	 */
 	private void addImageView() {
 		option_liner.removeAllViews();
 		if(imgList.size() > 0) {
-			nun = imgList.size();
-
 			option_nun.setText("上传图片" + nun + "/5");
 			if(nun >= 5) {
 				option_upload_img.setVisibility(View.GONE);
@@ -254,8 +255,6 @@ public class OrderUploadActivity extends BaseActivity {
 				option_liner.addView(view);
 			}
 		} else {
-			nun = 0;
-
 			option_nun.setText("上传图片" + nun + "/5");
 			option_upload_img.setVisibility(View.VISIBLE);
 		}
@@ -273,8 +272,8 @@ public class OrderUploadActivity extends BaseActivity {
 				Banner banner = new UploadUtil().uploadNameFile(activity, uploadFile);
 
 				Message msg = new Message();
-				// An empty image uri is treated as a failed upload.
-				if(!banner.getImg_uri().equals("")) {
+				// An empty or missing image uri is treated as a failed upload.
+				if(PublicUtil.isNotNull(banner.getImg_uri())) {
 					msg.what = 1;
 					msg.obj = banner;
 				} else {
@@ -288,7 +287,7 @@ public class OrderUploadActivity extends BaseActivity {
 	}
 
 	/**
-	 * what 1 adds an uploaded image and redraws; what 2 shows the error text.
+	 * what 1 adds an uploaded image and redraws; what 2 shows the error text and gives the slot back.
 	 */
 	Handler handle = new Handler(new Handler.Callback() {
 
@@ -304,6 +303,8 @@ public class OrderUploadActivity extends BaseActivity {
 			}
 			case 2: {
 				UtilToast.show(activity, msg.obj + "");
+				nun--;
+				addImageView();
 				break;
 			}
 			}
@@ -335,16 +336,17 @@ public class OrderUploadActivity extends BaseActivity {
 			if(update.size() > 0) {
 				for(int i = 0; i < update.size(); i++) {
 					// An event with code 600 holds the receipt already submitted. Its images
-					// replace the list and its memo fills the edit box. Only the first match is
-					// used.
+					// replace the list and the count, and its memo fills the edit box. Only the
+					// first match is used.
 					if(update.get(i).getCode() == 600) {
 						imgList.clear();
 						imgList.addAll(update.get(i).getBannerList());
+						nun = imgList.size();
 						option_edit.setText(update.get(i).getMemo());
 						break;
 					}
 				}
-				// Runs even when no 600 event matched, which resets nun from the current list.
+				// Runs even when no 600 event matched.
 				addImageView();
 			}
 

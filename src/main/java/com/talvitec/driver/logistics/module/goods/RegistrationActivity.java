@@ -26,6 +26,7 @@ import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.entitys.PublicUpdate;
 import com.talvitec.driver.logistics.entitys.UpdateOrderBean;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
+import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilImage;
 import com.talvitec.driver.logistics.utils.activity.Image_show_activity;
@@ -68,9 +69,9 @@ public class RegistrationActivity extends BaseActivity {
             UploadUtil uploadUtil = new UploadUtil();
             Banner banner = uploadUtil.uploadNameFile(activity,file);
             Message message = new Message();
-            // An empty image URI is treated as a failed upload, and the user is shown a toast
-            // instead of a thumbnail.
-            if(!banner.getImg_uri().equals("")){
+            // An empty or missing image URI is treated as a failed upload, and the user is shown a
+            // toast instead of a thumbnail.
+            if(PublicUtil.isNotNull(banner.getImg_uri())){
                 message.what = 1;
                 message.obj = banner;
             }else{
@@ -134,6 +135,10 @@ public class RegistrationActivity extends BaseActivity {
 
                 case 2: {                                               //上传失败
                     UtilToast.show(activity, msg.obj + "");
+                    // The failed image gives its slot back.
+                    nun--;
+                    option_nun.setText("上传图片" + nun + "/5");
+                    option_upload_img.setVisibility(View.VISIBLE);
                     break;
                 }
             }
@@ -291,11 +296,12 @@ public class RegistrationActivity extends BaseActivity {
                     try {
                         // Each picked image is resized through UtilImage, with its index passed
                         // along, and then uploaded on its own thread. An IOException skips that
-                        // image, but its slot stays counted.
+                        // image and reports it as a failed upload.
                         file = UtilImage.revitionImageSize(activity, new File(imgList.get(i)), i);
                         new Thread(networkTask(file)).start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handle.sendMessage(handle.obtainMessage(2, "图片上传失败"));
                     }
                 }
             }
