@@ -264,7 +264,7 @@ public class WaybillJobsTest {
         }
     }
 
-    /** J36: exception registration needs text or a picture; each picked picture is uploaded; it shows in the track tab */
+    /** J36: exception registration needs text or a picture; each picked picture is uploaded; it shows in the track tab; a retry sends only the pictures left. */
     @Test
     public void registersException() throws Exception {
         Activity list = list(3);
@@ -290,6 +290,22 @@ public class WaybillJobsTest {
         tab(d, 3);
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("车辆故障"));
         assertTrue(rows(d, R.id.map_listview).contains("爆胎，预计晚到两小时"));
+        // a submit failed (the session lapsed, the driver logs in again), sent again without its picture, sends none
+        Activity again = TestHost.open(list, row(list, "YD1014").findViewById(R.id.order_item_btn_note));
+        pick(again, 1);
+        ((TextView) again.findViewById(R.id.option_edit)).setText("已换备胎");
+        TestHost.drain();
+        ShareDate.setShare(again, "token", "expired");
+        while (shadowOf(again).getNextStartedActivity() != null) ;
+        TestHost.click(again.findViewById(R.id.option_btn));
+        TestHost.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        TestHost.logIn(TestHost.follow(again), StubServer.DRIVER_PHONE, StubServer.DRIVER_PASSWORD);
+        TestHost.click(((ViewGroup) again.findViewById(R.id.option_liner)).getChildAt(0).findViewById(R.id.upload_item_close));
+        TestHost.click(again.findViewById(R.id.option_btn));
+        TestHost.waitUntil(again::isFinishing);
+        JSONObject last = StubServer.rows("events").get(StubServer.rows("events").size() - 1);
+        assertEquals("已换备胎", last.getString("memo"));
+        assertEquals(0, last.getJSONArray("imgList").length());
     }
 
     static void sign(Activity dep) {

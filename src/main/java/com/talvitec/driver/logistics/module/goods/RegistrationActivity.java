@@ -219,12 +219,11 @@ public class RegistrationActivity extends BaseActivity {
                 if(option_edit.getText().toString().equals("") && imgList.size()<=0){
                     UtilToast.show(activity,"请填写异常登记内容或者图片");
                 }else{
+                // The array is rebuilt on each submit so images removed since the last try are
+                // not sent. With two images it becomes
+                // [{"imgId":title1,"type":1},{"imgId":title2,"type":1}]; with none it stays empty.
+                jsonArray = new JSONArray();
                 if(imgList.size() > 0){
-                    // The array is rebuilt on each submit so images removed since the last try are
-                    // not sent. With two images it becomes
-                    // [{"imgId":title1,"type":1},{"imgId":title2,"type":1}]. With no images the
-                    // array made in init, or the one from the previous submit, is sent as is.
-                    jsonArray = new JSONArray();
                     for (int i = 0;i<imgList.size();i++){
                         JSONObject object = new JSONObject();
                         try {
