@@ -95,6 +95,11 @@ public class WaybillJobsTest {
 
     /** Hands n pictures (40, 80.. px wide) back from the photo picker the app asked for; waits for their uploads. */
     static void pick(Activity a, int n) throws Exception {
+        pick(a, n, n);
+    }
+
+    /** As pick(a, n), waiting for the thumbnails of {@code shown} of them. */
+    static void pick(Activity a, int n, int shown) throws Exception {
         TestHost.click(a.findViewById(R.id.option_upload_img));
         Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.lanrovio.lib.photolib.PhotoPickerActivity", req.getComponent().getClassName());
@@ -108,7 +113,19 @@ public class WaybillJobsTest {
         }
         int before = ((ViewGroup) a.findViewById(R.id.option_liner)).getChildCount();
         shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", paths));
-        TestHost.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.option_liner)).getChildCount() == before + n);
+        TestHost.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.option_liner)).getChildCount() == before + shown);
+    }
+
+    /** The session lapses (as in AccountJobsTest) while five pictures are picked: each upload fails and gives its slot back. */
+    static void pickFailing(Activity a) throws Exception {
+        String token = ShareDate.getShare(a, "token", "");
+        TestHost.drain();
+        ShareDate.setShare(a, "token", "expired");
+        pick(a, 5, 0);
+        TestHost.waitUntil(() -> TestHost.text(a, R.id.option_nun).endsWith("0/5"));
+        ShareDate.setShare(a, "token", token);
+        assertEquals("图片上传失败", TestHost.toast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.option_upload_img).getVisibility());
     }
 
     /** J26: tabs filter by state; the whole list pages on scrolling to its end. */
@@ -176,12 +193,16 @@ public class WaybillJobsTest {
         assertTrue(TestHost.screen(d).contains("¥2000.0"));
     }
 
-    /** J33: pick-up with a watermarked photo and a weight; the waybill moves to 运输中, its track shows the weight. */
+    /** J33: pick-up with a watermarked photo and a weight (failed uploads and a bad weight refused first); the waybill moves to 运输中, its track shows the weight. */
     @Test
     public void picksUpGoods() throws Exception {
         Activity list = list(2);
         Activity take = TestHost.open(list, row(list, "YD1011").findViewById(R.id.order_item_btn_pick));
         assertEquals("YD1011", TestHost.text(take, R.id.order_take_id));
+        pickFailing(take);
+        ((TextView) take.findViewById(R.id.order_take_pound)).setText(".");
+        TestHost.click(take.findViewById(R.id.option_btn));
+        assertEquals("请输入正确的重量", TestHost.toast());
         pick(take, 1);
         ((TextView) take.findViewById(R.id.order_take_pound)).setText("8.2");
         TestHost.click(take.findViewById(R.id.option_btn));
@@ -195,7 +216,7 @@ public class WaybillJobsTest {
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("提货重量8.2吨"));
     }
 
-    /** J34: a receipt needs a picture; uploaded, it is reopened from 查看回单 with its memo, which details offer too. */
+    /** J34: a receipt needs a picture (failed uploads give their slots back); uploaded, it is reopened from 查看回单 with its memo, which details offer too. */
     @Test
     public void uploadsAndReopensReceipt() throws Exception {
         Activity list = list(3);
@@ -203,6 +224,7 @@ public class WaybillJobsTest {
         TestHost.idle(1000);
         TestHost.click(up.findViewById(R.id.option_btn));
         assertEquals("请上传回单图片", TestHost.toast());
+        pickFailing(up);
         pick(up, 1);
         ((TextView) up.findViewById(R.id.option_edit)).setText("回单已签字");
         TestHost.click(up.findViewById(R.id.option_btn));
@@ -213,11 +235,12 @@ public class WaybillJobsTest {
         Activity again = TestHost.open(list, row(list, "YD1012").findViewById(R.id.order_item_btn_have_upload));
         TestHost.waitUntil(() -> TestHost.text(again, R.id.option_edit).equals("回单已签字"));
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.option_liner)).getChildCount());
+        assertEquals("上传图片1/5", TestHost.text(again, R.id.option_nun));
         Activity d = TestHost.open(list, row(list, "YD1012").findViewById(R.id.order_item_liner));
         assertTrue(d.findViewById(R.id.order_item_btn_have_upload).isShown());
     }
 
-    /** J35: delivery only where the location (here 广州天河) is the destination. */
+    /** J35: delivery only where the location (here 广州天河) is the destination; failed uploads and a bad weight are refused. */
     @Test
     public void deliversAtDestination() throws Exception {
         System.setProperty("stub.address", "广东省,广州市,天河区,珠江新城");
@@ -228,7 +251,11 @@ public class WaybillJobsTest {
             TestHost.click(far.findViewById(R.id.option_btn));
             assertEquals("定位地址与送达不一致，不能送达!", TestHost.toast());
             Activity at = TestHost.open(list, row(list, "YD1013").findViewById(R.id.order_item_btn_recevice));
+            pickFailing(at);
             pick(at, 1);
+            ((TextView) at.findViewById(R.id.order_take_pound)).setText(".");
+            TestHost.click(at.findViewById(R.id.option_btn));
+            assertEquals("请输入正确的重量", TestHost.toast());
             ((TextView) at.findViewById(R.id.order_take_pound)).setText("8.4");
             TestHost.click(at.findViewById(R.id.option_btn));
             TestHost.waitUntil(at::isFinishing);
@@ -239,7 +266,7 @@ public class WaybillJobsTest {
         }
     }
 
-    /** J36: exception registration needs text or a picture; each picked picture is uploaded; it shows in the track tab. */
+    /** J36: exception registration needs text or a picture; each picked picture is uploaded; it shows in the track tab; a retry sends only the pictures left. */
     @Test
     public void registersException() throws Exception {
         Activity list = list(3);
@@ -265,6 +292,22 @@ public class WaybillJobsTest {
         tab(d, 3);
         TestHost.waitUntil(() -> rows(d, R.id.map_listview).contains("车辆故障"));
         assertTrue(rows(d, R.id.map_listview).contains("爆胎，预计晚到两小时"));
+        // a submit failed (the session lapsed, the driver logs in again), sent again without its picture, sends none
+        Activity again = TestHost.open(list, row(list, "YD1014").findViewById(R.id.order_item_btn_note));
+        pick(again, 1);
+        ((TextView) again.findViewById(R.id.option_edit)).setText("已换备胎");
+        TestHost.drain();
+        ShareDate.setShare(again, "token", "expired");
+        while (shadowOf(again).getNextStartedActivity() != null) ;
+        TestHost.click(again.findViewById(R.id.option_btn));
+        TestHost.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        TestHost.logIn(TestHost.follow(again), StubServer.DRIVER_PHONE, StubServer.DRIVER_PASSWORD);
+        TestHost.click(((ViewGroup) again.findViewById(R.id.option_liner)).getChildAt(0).findViewById(R.id.upload_item_close));
+        TestHost.click(again.findViewById(R.id.option_btn));
+        TestHost.waitUntil(again::isFinishing);
+        JSONObject last = StubServer.rows("events").get(StubServer.rows("events").size() - 1);
+        assertEquals("已换备胎", last.getString("memo"));
+        assertEquals(0, last.getJSONArray("imgList").length());
     }
 
     static void sign(Activity dep) {
@@ -284,11 +327,12 @@ public class WaybillJobsTest {
         shadowOf(dep).receiveResult(req, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
 
-    /** J37/J38: signing first; a deposit is paid (Alipay answers unpaid, WeChat made to answer paid), without one it signs. */
+    /** J37/J38: the agreement page comes over https; signing first; a deposit is paid (Alipay answers unpaid, WeChat made to answer paid), without one it signs. */
     @Test
     public void signsAgreement() {
         Activity list = list(2);
         Activity dep = TestHost.open(list, row(list, "YD1015").findViewById(R.id.order_item_btn_deposit));
+        assertTrue(shadowOf((android.webkit.WebView) dep.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://driver.example/h5/consign_agreement.html?id=YD1015&"));
         TestHost.click(dep.findViewById(R.id.deposit_sub_btn));
         assertEquals("请先完成电子签名", TestHost.toast());
         sign(dep);
