@@ -52,7 +52,7 @@ public class UtilOrder {
     public void takeDelivery(String businessId, String torderId, String plateNum, long vehicleId, long custId, OnCallBackListener onCallBackListener) {
         // The page URL carries businessId and custId as query values. For example, businessId "12"
         // and custId 34 give id=12&custId=34.
-        String url = "http://consign.example/h5/consign_agreement.html?id=" + businessId + "&custId=" + custId;
+        String url = "https://consign.example/h5/consign_agreement.html?id=" + businessId + "&custId=" + custId;
 
         utilPopWindown.showSpnal(context, url, new View.OnClickListener() {
             @Override

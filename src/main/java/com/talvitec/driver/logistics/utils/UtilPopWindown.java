@@ -219,9 +219,8 @@ public class UtilPopWindown {
         }
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // Lets an https page load http subresources; from Lollipop on these are otherwise
-            // blocked.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // An https page loads no http subresources, which could alter the agreement shown.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Fixes page text at 100 percent, so the system font size setting does not rescale it.

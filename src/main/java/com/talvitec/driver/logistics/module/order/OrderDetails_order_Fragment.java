@@ -164,7 +164,7 @@ public class OrderDetails_order_Fragment extends BaseFragment {
             public void onClick(View v) {
                 // Needs both "businessId" and "custId" in the fragment arguments. A missing custId
                 // is read as 0 by Bundle.getLong.
-                new UtilIntent().intWeb(getActivity(), "托运协议", "http://app.example/h5/consign_agreement.html?id=" + getArguments().getString("businessId") + "&custId=" + getArguments().getLong("custId"));
+                new UtilIntent().intWeb(getActivity(), "托运协议", "https://app.example/h5/consign_agreement.html?id=" + getArguments().getString("businessId") + "&custId=" + getArguments().getLong("custId"));
             }
         });
         order_details_listview.setAdapter(adapt);
