@@ -140,6 +140,11 @@ public class DocumentsVehiclesJobsTest {
         waitUntil(() -> ShareDate.getShareInt(app(), "driverAuthState", 0) == 1);
         assertEquals("A2", ShareDate.getShare(app(), "vehicleClass", ""));
         assertTrue(ShareDate.getShareBoolean(app(), "daysDriverLong"));
+        Activity edit = open(info, R.id.info_jsz_line);
+        type(edit, R.id.auso_license_issuing_authority, "北京市公安局");
+        click(edit.findViewById(R.id.auth_btn));
+        waitUntil(() -> ShareDate.getShare(app(), "issuingAuthority", "").equals("北京市公安局"));
+        assertTrue(ShareDate.getShareBoolean(app(), "daysDriverLong"));
     }
 
     @Test

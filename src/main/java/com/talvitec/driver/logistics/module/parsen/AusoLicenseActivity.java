@@ -269,6 +269,7 @@ public class AusoLicenseActivity extends BaseActivity {
         }
         if (ShareDate.getShareBoolean(activity, "daysDriverLong")) {
             auso_license_days_driver_long.setChecked(true);
+            daysDriverLong = 1;
         } else {
             auso_license_days_driver_long.setChecked(false);
             daysDriverLong = 0;
