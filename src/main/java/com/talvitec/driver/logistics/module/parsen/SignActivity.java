@@ -199,8 +199,9 @@ public class SignActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No file: the upload then reports 图片上传失败.
+            return null;
         }
-        // Returned even if writing failed.
         return files;
     }
 
