@@ -184,10 +184,10 @@ public class DocumentsVehiclesJobsTest {
         assertEquals("半挂", text(car, R.id.modify_car_gua));
         click(car.findViewById(R.id.modify_car_btn));
         assertEquals("请上传行驶证副本", toast());
-        // a tractor's back side has no gross mass or approved load: both take the traction plus unladen mass
-        shoot(car, R.id.modify_car_book_back, png("xsz2q.png", "grossMass=-", "tractionMass=2", "unladenMass=1.5", "approvedLoad=-"));
-        assertEquals("3.5", text(car, R.id.modify_car_total_mass));
-        assertEquals("3.5", text(car, R.id.modify_car_approved_load));
+        // a tractor's back side has no gross mass or approved load: both take the traction plus unladen mass; 4.5 t needs no transport licence
+        shoot(car, R.id.modify_car_book_back, png("xsz2q.png", "grossMass=-", "tractionMass=3", "unladenMass=1.5", "approvedLoad=-"));
+        assertEquals("4.5", text(car, R.id.modify_car_total_mass));
+        assertEquals("4.5", text(car, R.id.modify_car_approved_load));
         assertEquals(View.GONE, car.findViewById(R.id.modify_car_list2).getVisibility());
         shoot(car, R.id.modify_car_book_back, png("xsz2.png", "grossMass=18", "approvedLoad=12", "vehicleEnergyType=天然气"));
         assertEquals(View.VISIBLE, car.findViewById(R.id.modify_car_list2).getVisibility());

@@ -608,11 +608,11 @@ public class ModifyCarActivity extends BaseActivity {
                     }
                 }
                 System.out.println(mass);
-                // Empty text, or a number still being typed such as ".", counts as 0. Below 4.5
-                // the transport section is hidden and not required. At 4.5 or more, for example
-                // "4.5", it is shown and needCard turns on, which makes the transport photo,
+                // Empty text, or a number still being typed such as ".", counts as 0. Up to 4.5
+                // the transport section is hidden and not required. Above 4.5, for example
+                // "4.6", it is shown and needCard turns on, which makes the transport photo,
                 // licence number and business certificate required on submit.
-                if (mass < 4.5) {
+                if (mass <= 4.5) {
                     modify_car_list2.setVisibility(View.GONE);
                     needCard = false;
                 } else {
