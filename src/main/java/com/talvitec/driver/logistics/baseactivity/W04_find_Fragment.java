@@ -649,6 +649,8 @@ public class W04_find_Fragment extends BaseFragment {
 
         @Override
         public void serviceExceptionError(Message msg) {
+            // The pull header is closed on failure too, or it would stay open.
+            mPtrFrame.refreshComplete();
             showFailView(R.mipmap.img_error, msg.obj + "", onMutual, true, parentView);
         }
 

@@ -433,6 +433,8 @@ public class Order_Fragment extends BaseFragment {
 
         @Override
         public void serviceExceptionError(Message msg) {
+            // The pull header is closed on failure too, or it would stay open.
+            mPtrFrame.refreshComplete();
             // The text is built with msg.obj + "", so a null obj shows as "null".
             showFailView(R.mipmap.img_error, msg.obj + "", onMutual, true, parentView);
         }

@@ -135,6 +135,8 @@ public class BagsListActivity extends BaseActivity {
         public void serviceExceptionError(Message msg) {
             // The fail view's retry starts over as a first load, so it asks for page 1 again.
             pageNum = 1;
+            // The pull header is closed on failure too, or it would stay open.
+            mPtrFrame.refreshComplete();
             showFailView(R.mipmap.img_error, msg.obj + "", onMutual, true);
         }
         @Override

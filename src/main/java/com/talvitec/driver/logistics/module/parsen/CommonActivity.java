@@ -80,6 +80,8 @@ public class CommonActivity extends BaseActivity {
         public void serviceExceptionError(Message msg) {
 
             // 服务器异常
+            // The pull header is closed on failure too, or it would stay open.
+            mPtrFrame.refreshComplete();
             showFailView(R.mipmap.img_error, msg.obj + "", onMutual, true);
         }
 
