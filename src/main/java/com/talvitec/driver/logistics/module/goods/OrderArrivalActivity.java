@@ -22,7 +22,6 @@ import com.talvitec.driver.logistics.application.PotalApplication;
 import com.talvitec.driver.logistics.baseactivity.BaseActivity;
 import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
-import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.ShareDate;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilImage;
@@ -220,9 +219,9 @@ public class OrderArrivalActivity extends BaseActivity {
         public void run() {
             Banner banner = new UploadUtil().uploadNameFile(activity, file);
             Message msg = new Message();
-            // An empty or missing image URI from the upload counts as a failure and is reported as
-            // message 2 instead of being added.
-            if (PublicUtil.isNotNull(banner.getImg_uri())) {
+            // An empty image URI from the upload counts as a failure and is reported as message 2
+            // instead of being added.
+            if (!banner.getImg_uri().equals("")) {
                 msg.what = 1;
                 msg.obj = banner;
             } else {

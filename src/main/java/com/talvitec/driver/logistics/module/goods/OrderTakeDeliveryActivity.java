@@ -21,7 +21,6 @@ import com.talvitec.driver.logistics.application.PotalApplication;
 import com.talvitec.driver.logistics.baseactivity.BaseActivity;
 import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
-import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.ShareDate;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilFresh;
@@ -309,9 +308,9 @@ public class OrderTakeDeliveryActivity extends BaseActivity {
 				Banner banner = new UploadUtil().uploadNameFile(activity, uploadFile);
 
 				Message msg = new Message();
-				// An empty or missing image uri counts as a failed upload and produces an error
-				// message instead of a Banner.
-				if(PublicUtil.isNotNull(banner.getImg_uri())) {
+				// An empty image uri counts as a failed upload and produces an error message
+				// instead of a Banner.
+				if(!banner.getImg_uri().equals("")) {
 					msg.what = 1;
 					msg.obj = banner;
 				} else {

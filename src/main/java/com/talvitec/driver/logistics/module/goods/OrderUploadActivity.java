@@ -23,7 +23,6 @@ import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.entitys.PublicUpdate;
 import com.talvitec.driver.logistics.entitys.UpdateOrderBean;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
-import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilImage;
 import com.talvitec.driver.logistics.utils.activity.Image_show_activity;
@@ -272,8 +271,8 @@ public class OrderUploadActivity extends BaseActivity {
 				Banner banner = new UploadUtil().uploadNameFile(activity, uploadFile);
 
 				Message msg = new Message();
-				// An empty or missing image uri is treated as a failed upload.
-				if(PublicUtil.isNotNull(banner.getImg_uri())) {
+				// An empty image uri is treated as a failed upload.
+				if(!banner.getImg_uri().equals("")) {
 					msg.what = 1;
 					msg.obj = banner;
 				} else {

@@ -26,7 +26,6 @@ import com.talvitec.driver.logistics.entitys.Banner;
 import com.talvitec.driver.logistics.entitys.PublicUpdate;
 import com.talvitec.driver.logistics.entitys.UpdateOrderBean;
 import com.talvitec.driver.logistics.network.ClientHttpPost;
-import com.talvitec.driver.logistics.utils.PublicUtil;
 import com.talvitec.driver.logistics.utils.UploadUtil;
 import com.talvitec.driver.logistics.utils.UtilImage;
 import com.talvitec.driver.logistics.utils.activity.Image_show_activity;
@@ -69,9 +68,9 @@ public class RegistrationActivity extends BaseActivity {
             UploadUtil uploadUtil = new UploadUtil();
             Banner banner = uploadUtil.uploadNameFile(activity,file);
             Message message = new Message();
-            // An empty or missing image URI is treated as a failed upload, and the user is shown a
-            // toast instead of a thumbnail.
-            if(PublicUtil.isNotNull(banner.getImg_uri())){
+            // An empty image URI is treated as a failed upload, and the user is shown a toast
+            // instead of a thumbnail.
+            if(!banner.getImg_uri().equals("")){
                 message.what = 1;
                 message.obj = banner;
             }else{
