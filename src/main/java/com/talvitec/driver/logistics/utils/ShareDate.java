@@ -7,7 +7,7 @@ public class ShareDate {
     private static SharedPreferences.Editor editor;
     private static SharedPreferences pref;
 
-    public static void setShare(Context context, String key, String values) {
+    public static synchronized void setShare(Context context, String key, String values) {
         try {
             if (pref == null) {
                 pref = context.getSharedPreferences("config", 0);
@@ -21,7 +21,7 @@ public class ShareDate {
         }
     }
 
-    public static void setShareBoolean(Context context, String key, boolean values) {
+    public static synchronized void setShareBoolean(Context context, String key, boolean values) {
         try {
             if (pref == null) {
                 pref = context.getSharedPreferences("config", 0);
@@ -35,7 +35,7 @@ public class ShareDate {
         }
     }
 
-    public static boolean getShareBoolean(Context context, String key) {
+    public static synchronized boolean getShareBoolean(Context context, String key) {
         boolean result = false;
         try {
             if (pref == null) {
@@ -48,7 +48,7 @@ public class ShareDate {
         return result;
     }
 
-    public static String getShare(Context context, String key, String default_value) {
+    public static synchronized String getShare(Context context, String key, String default_value) {
         String result = "";
         try {
             if (pref == null) {
@@ -61,7 +61,7 @@ public class ShareDate {
         return result;
     }
 
-    public static void setShareInt(Context context, String key, int values) {
+    public static synchronized void setShareInt(Context context, String key, int values) {
         try {
             if (pref == null) {
                 pref = context.getSharedPreferences("config", 0);
@@ -75,7 +75,7 @@ public class ShareDate {
         }
     }
 
-    public static int getShareInt(Context context, String key, int default_value) {
+    public static synchronized int getShareInt(Context context, String key, int default_value) {
         int result = default_value;
         try {
             if (pref == null) {
