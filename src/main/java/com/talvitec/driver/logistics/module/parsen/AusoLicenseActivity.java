@@ -188,8 +188,8 @@ public class AusoLicenseActivity extends BaseActivity {
                         // This format must stay the same as the one used to parse the fields at
                         // submit, or the parse fails and both dates become null.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        String str = sdf.format(date);
-                        auso_license_days_driver_start.setText(str);
+                        String dateText = sdf.format(date);
+                        auso_license_days_driver_start.setText(dateText);
                     }
                 });
                 datePickDialog.show();
@@ -207,8 +207,8 @@ public class AusoLicenseActivity extends BaseActivity {
                     @Override
                     public void onSure(Date date) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        String str = sdf.format(date);
-                        auso_license_days_driver_over.setText(str);
+                        String dateText = sdf.format(date);
+                        auso_license_days_driver_over.setText(dateText);
                     }
                 });
                 datePickDialog.show();
@@ -256,16 +256,16 @@ public class AusoLicenseActivity extends BaseActivity {
         if (PublicUtil.isNotNull(ShareDate.getShare(activity, "daysDriverStart", ""))) {
             // The stored value is the text of epoch milliseconds. It is shown as a yyyy-MM-dd date
             // in the device's default time zone.
-            Long lo = Long.parseLong(ShareDate.getShare(activity, "daysDriverStart", ""));
+            Long millis = Long.parseLong(ShareDate.getShare(activity, "daysDriverStart", ""));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String str = sdf.format(new Date(lo));
-            auso_license_days_driver_start.setText(str);
+            String dateText = sdf.format(new Date(millis));
+            auso_license_days_driver_start.setText(dateText);
         }
         if (PublicUtil.isNotNull(ShareDate.getShare(activity, "daysDriverOver", ""))) {
-            Long lo = Long.parseLong(ShareDate.getShare(activity, "daysDriverOver", ""));
+            Long millis = Long.parseLong(ShareDate.getShare(activity, "daysDriverOver", ""));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String str = sdf.format(new Date(lo));
-            auso_license_days_driver_over.setText(str);
+            String dateText = sdf.format(new Date(millis));
+            auso_license_days_driver_over.setText(dateText);
         }
         if (ShareDate.getShareBoolean(activity, "daysDriverLong")) {
             auso_license_days_driver_long.setChecked(true);
@@ -491,23 +491,23 @@ public class AusoLicenseActivity extends BaseActivity {
 
                             @Override
                             public void operationWin(Message msg) {
-                                Banner bannerLi = (Banner) msg.obj;
-                                auso_license_carrier_unit.setText(bannerLi.getCarrierUnit());
-                                auso_license_carrier_unit_address.setText(bannerLi.getCarrierUnitAddress());
-                                auso_license_days_driver_start.setText(bannerLi.getDaysDriverStart());
-                                auso_license_vehicle_class.setText(bannerLi.getVehicleClass());
-                                auso_license_issuing_authority.setText(bannerLi.getIssuingAuthority());
-                                auso_license_name.setText(bannerLi.getCarrierUnit());
-                                auso_license_idcard.setText(bannerLi.getContent());
+                                Banner license = (Banner) msg.obj;
+                                auso_license_carrier_unit.setText(license.getCarrierUnit());
+                                auso_license_carrier_unit_address.setText(license.getCarrierUnitAddress());
+                                auso_license_days_driver_start.setText(license.getDaysDriverStart());
+                                auso_license_vehicle_class.setText(license.getVehicleClass());
+                                auso_license_issuing_authority.setText(license.getIssuingAuthority());
+                                auso_license_name.setText(license.getCarrierUnit());
+                                auso_license_idcard.setText(license.getContent());
                                 // "长期" marks a long-term licence: the end date is cleared and the
                                 // long-term switch is turned on. Any other text is shown as the
                                 // end date.
-                                if (bannerLi.getDaysDriverOver().indexOf("长期") != -1) {
+                                if (license.getDaysDriverOver().indexOf("长期") != -1) {
                                     auso_license_days_driver_over.setText(null);
                                     daysDriverLong = 1;
                                     auso_license_days_driver_long.setChecked(true);
                                 } else {
-                                    auso_license_days_driver_over.setText(bannerLi.getDaysDriverOver());
+                                    auso_license_days_driver_over.setText(license.getDaysDriverOver());
                                     daysDriverLong = 0;
                                     auso_license_days_driver_long.setChecked(false);
                                 }

@@ -59,9 +59,9 @@ public class AwaysLineActivity extends BaseActivity {
         aways_listview = (MyListView) findViewById(R.id.aways_listview);
         adapt = new CommonListAdapter<TransLine>(activity, trans, R.layout.aways_item) {
             @Override
-            public void convert(ViewHolder holder, final TransLine date, int position, View convertView) {
-                holder.setText(R.id.aways_item_start_name, date.getStartName());
-                holder.setText(R.id.aways_item_end_name, date.getEndName());
+            public void convert(ViewHolder holder, final TransLine line, int position, View convertView) {
+                holder.setText(R.id.aways_item_start_name, line.getStartName());
+                holder.setText(R.id.aways_item_end_name, line.getEndName());
                 final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.getView(R.id.swipeMenuLayout);
                 swipeMenuLayout.setIos(true).setLeftSwipe(true);
                 holder.setOnClickListener(R.id.aways_item_modify, new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class AwaysLineActivity extends BaseActivity {
                         // Type 2 edits the route passed in "trans". The add button uses type 1
                         // with an empty string in the same extra.
                         intent.putExtra("type", 2);
-                        intent.putExtra("trans", date);
+                        intent.putExtra("trans", line);
                         startActivity(intent);
                     }
                 });
@@ -100,7 +100,7 @@ public class AwaysLineActivity extends BaseActivity {
 
                                     @Override
                                     public Message inPut() {
-                                        return new ClientHttpPost().translineDelete(activity, date.getId());
+                                        return new ClientHttpPost().translineDelete(activity, line.getId());
                                     }
 
                                     @Override

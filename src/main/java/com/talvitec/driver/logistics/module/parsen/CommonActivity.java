@@ -224,10 +224,10 @@ public class CommonActivity extends BaseActivity {
                     common_put.setAdapter(new TagAdapter<String>(label) {
 
                         @Override
-                        public View getView(FlowLayout parent, int position, String o) {
+                        public View getView(FlowLayout parent, int position, String tag) {
                             TextView tv = (TextView) getLayoutInflater().inflate(R.layout.common_flew_item,
                                     common_put, false);
-                            tv.setText(o);
+                            tv.setText(tag);
                             return tv;
                         }
                     });
@@ -242,10 +242,10 @@ public class CommonActivity extends BaseActivity {
                     common_service.setAdapter(new TagAdapter<String>(label) {
 
                         @Override
-                        public View getView(FlowLayout parent, int position, String o) {
+                        public View getView(FlowLayout parent, int position, String tag) {
                             TextView tv = (TextView) getLayoutInflater().inflate(R.layout.common_flew_item,
                                     common_service, false);
-                            tv.setText(o);
+                            tv.setText(tag);
                             return tv;
                         }
                     });

@@ -235,7 +235,7 @@ public class CommonDetailsActivity extends BaseActivity {
         // 评分最低为1
         common_cut_rating_goods.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float v, boolean b) {
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
                 if (common_cut_rating_goods.getRating() == 0) {
                     common_cut_rating_goods.setRating(1);
                 }
@@ -244,7 +244,7 @@ public class CommonDetailsActivity extends BaseActivity {
 
         common_cut_rating_pay.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float v, boolean b) {
+            public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
                 if (common_cut_rating_pay.getRating() == 0) {
                     common_cut_rating_pay.setRating(1);
                 }

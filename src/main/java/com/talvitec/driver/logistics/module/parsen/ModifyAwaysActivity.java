@@ -38,9 +38,9 @@ public class ModifyAwaysActivity extends BaseActivity {
      * These hold the last start pick; an empty string means no start has been picked on this
      * screen yet.
      */
-    private String pro = "";
-    private String cit = "";
-    private String dics = "";
+    private String startPro = "";
+    private String startCity = "";
+    private String startDics = "";
     private String endPro = "";
     private String endCity = "";
     private String endDics = "";
@@ -103,9 +103,9 @@ public class ModifyAwaysActivity extends BaseActivity {
             @Override
             public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
                 if (status == 1) {
-                    pro = province.getName();
-                    cit = city.getName();
-                    dics = district.getName();
+                    startPro = province.getName();
+                    startCity = city.getName();
+                    startDics = district.getName();
                     trans.setStartArea(district.getName());
                     trans.setStartCity(city.getName());
                     trans.setStartProv(province.getName());
@@ -153,12 +153,12 @@ public class ModifyAwaysActivity extends BaseActivity {
             public void onClick(View v) {
                 // The first start tap in edit mode opens at the saved start; a new line opens the
                 // default picker; later taps reopen at the last pick.
-                if (pro.equals("")) {
+                if (startPro.equals("")) {
                     if (type != 1) {
-                        pro = trans.getStartProv();
-                        cit = trans.getStartCity();
-                        dics = trans.getStartArea();
-                        cityConfig = new CityConfig.Builder().province(pro).city(cit).district(dics).build();
+                        startPro = trans.getStartProv();
+                        startCity = trans.getStartCity();
+                        startDics = trans.getStartArea();
+                        cityConfig = new CityConfig.Builder().province(startPro).city(startCity).district(startDics).build();
                         mPicker.setConfig(cityConfig);
                     } else {
                         //初始化城市数据
@@ -166,7 +166,7 @@ public class ModifyAwaysActivity extends BaseActivity {
                         mPicker.setConfig(cityConfig);
                     }
                 } else {
-                    cityConfig = new CityConfig.Builder().province(pro).city(cit).district(dics).build();
+                    cityConfig = new CityConfig.Builder().province(startPro).city(startCity).district(startDics).build();
                     mPicker.setConfig(cityConfig);
                 }
                 status = 1;
@@ -184,9 +184,9 @@ public class ModifyAwaysActivity extends BaseActivity {
                         endCity = trans.getEndCity();
                         endDics = trans.getEndArea();
                     } else {
-                        endPro = pro;
-                        endCity = cit;
-                        endDics = dics;
+                        endPro = startPro;
+                        endCity = startCity;
+                        endDics = startDics;
                     }
                 }
                 cityConfig = new CityConfig.Builder().province(endPro).city(endCity).district(endDics).build();

@@ -832,7 +832,7 @@ public class ModifyCarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void operationWin(Message obj) {
+                    public void operationWin(Message message) {
                         // Marks in shared storage that vehicle data changed. It is set before the
                         // mass check, so it is set on every successful save.
                         ShareDate.setShareBoolean(activity, "vehicle", true);
@@ -1301,9 +1301,9 @@ public class ModifyCarActivity extends BaseActivity {
 
                                 modify_car_energy_type.setText(banner.getVehicleEnergyType());
                                 // The code sent on save follows the recognized name, as the picker sets it.
-                                for (EnergyType type : EnergyType.values()) {
-                                    if (type.toString().equals(banner.getVehicleEnergyType())) {
-                                        energyType = type.getType();
+                                for (EnergyType energy : EnergyType.values()) {
+                                    if (energy.toString().equals(banner.getVehicleEnergyType())) {
+                                        energyType = energy.getType();
                                         break;
                                     }
                                 }

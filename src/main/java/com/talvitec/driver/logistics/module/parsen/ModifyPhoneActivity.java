@@ -274,8 +274,8 @@ public class ModifyPhoneActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     if (loadingDialog != null) loadingDialog.dismiss();
                     loadingDialog = new LoadingDialog(activity, "", true);
-                    String savePath1 = Constance.CASH_PATH + "sfz_front.jpg";
-                    file = new File(savePath1);
+                    String savePath = Constance.CASH_PATH + "sfz_front.jpg";
+                    file = new File(savePath);
                     // The upload runs off the main thread, and handle closes the dialog opened
                     // above.
                     new Thread(networkTask).start();

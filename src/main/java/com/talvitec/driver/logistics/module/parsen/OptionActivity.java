@@ -155,9 +155,9 @@ public class OptionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 1) {
-            ArrayList<String> picker_result = paramIntent.getStringArrayListExtra("picker_result");
+            ArrayList<String> picker_result = data.getStringArrayListExtra("picker_result");
             if (picker_result.size() > 0) {
                 // Picked images are counted straight away, before their uploads finish, so a
                 // failed upload still uses up a slot.
@@ -179,7 +179,7 @@ public class OptionActivity extends BaseActivity {
                 }
             }
         }
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     Handler handle = new Handler(new Handler.Callback() {
@@ -190,11 +190,11 @@ public class OptionActivity extends BaseActivity {
                     String url = message.obj + "";
                     // Each successful upload adds a 50dp square thumbnail followed by a 10dp
                     // spacer to the row.
-                    LinearLayout.LayoutParams userName_params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams img_params = new LinearLayout.LayoutParams(
                             getResources().getDimensionPixelOffset(R.dimen.dp50),
                             getResources().getDimensionPixelOffset(R.dimen.dp50));
                     WImageView iv = new WImageView(activity);
-                    iv.setLayoutParams(userName_params);
+                    iv.setLayoutParams(img_params);
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ImageUtil.drawImageFromUri(url, iv);
                     View view = new View(activity);

@@ -42,7 +42,7 @@ public class PriceOwnActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
     private EditText price_own_bank_type;
     private SinglePickView singlePickView;
-    private List<String> data;
+    private List<String> bankNames;
     private String imgUrl = "";
     private File file;
     private String url_all = "";
@@ -75,7 +75,7 @@ public class PriceOwnActivity extends BaseActivity {
     }
 
     private void init() {
-        data = new ArrayList<>();
+        bankNames = new ArrayList<>();
         singlePickView = new SinglePickView();
         price_own_img_up = (WImageView) findViewById(R.id.price_own_img_up);
         price_own_name = (EditText) findViewById(R.id.price_own_name);
@@ -102,7 +102,7 @@ public class PriceOwnActivity extends BaseActivity {
         singlePickView.setOnSingleTouchListener(new SinglePickView.OnSingleTouchListener() {
             @Override
             public void onSingleTouch(int pos) {
-                price_own_bank_type.setText(data.get(pos));
+                price_own_bank_type.setText(bankNames.get(pos));
             }
         });
         price_own_bank_type.setOnClickListener(new View.OnClickListener() {

@@ -105,11 +105,11 @@ public class PricePersonActivity extends BaseActivity {
         payer_listview = (MyListView) findViewById(R.id.payer_listview);
         adapt = new CommonListAdapter<Payer>(activity, payers, R.layout.payer_item) {
             @Override
-            public void convert(ViewHolder holder, Payer date, int postion, View v) {
-                holder.setText(R.id.payer_item_name, date.getPayeeName());
-                holder.setText(R.id.payer_item_phone, date.getPayeePhone());
-                holder.setText(R.id.payer_item_card, date.getPayeeBankAccount());
-                holder.setText(R.id.payer_item_bank_name, date.getPayeeBankName());
+            public void convert(ViewHolder holder, Payer payer, int postion, View v) {
+                holder.setText(R.id.payer_item_name, payer.getPayeeName());
+                holder.setText(R.id.payer_item_phone, payer.getPayeePhone());
+                holder.setText(R.id.payer_item_card, payer.getPayeeBankAccount());
+                holder.setText(R.id.payer_item_bank_name, payer.getPayeeBankName());
                 WImageView itemImage = (WImageView) holder.getView(R.id.payer_item_img);
                 itemImage.setCircle(false);
                 // The host part of this URI is the app's package name, and the resource comes from
@@ -117,7 +117,7 @@ public class PricePersonActivity extends BaseActivity {
                 ImageUtil.drawImageFromUri("res://com.talvitec.driver.logistics/"+PublicUtil.getImageDrable(),itemImage);
                 // A whether of 0 labels the payee as the user themselves; any other value labels
                 // them as someone else.
-                if (date.getWhether() == 0) {
+                if (payer.getWhether() == 0) {
                     holder.setText(R.id.payer_item_weither, "(本人)");
                 } else {
                     holder.setText(R.id.payer_item_weither, "(非本人)");
@@ -125,7 +125,7 @@ public class PricePersonActivity extends BaseActivity {
 
                 // An isDefault of 0 shows the set-default action on the row; any other value shows
                 // the modify action instead.
-                if (date.getIsDefault() == 0) {
+                if (payer.getIsDefault() == 0) {
                     holder.setVisible(R.id.aways_item_set, true);
                     holder.setVisible(R.id.aways_item_modify, false);
                 } else {
@@ -154,7 +154,7 @@ public class PricePersonActivity extends BaseActivity {
 
                             @Override
                             public Message inPut() {
-                                return new ClientHttpPost().payerSet(activity, date.getId());
+                                return new ClientHttpPost().payerSet(activity, payer.getId());
                             }
 
                             @Override
@@ -198,7 +198,7 @@ public class PricePersonActivity extends BaseActivity {
 
                                     @Override
                                     public Message inPut() {
-                                        return new ClientHttpPost().payerDelete(activity, date.getId());
+                                        return new ClientHttpPost().payerDelete(activity, payer.getId());
                                     }
 
                                     @Override

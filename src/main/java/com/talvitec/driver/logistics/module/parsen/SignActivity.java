@@ -182,12 +182,12 @@ public class SignActivity extends BaseActivity {
         bitmap.compress(Bitmap.CompressFormat.PNG, 50, bos);
 
         // Fixed name, so each save overwrites the previous signature.
-        File files = new File(Constance.CASH_PATH + "tempSign" + ".jpg");
+        File signFile = new File(Constance.CASH_PATH + "tempSign" + ".jpg");
 
         try {
-            files.getParentFile().mkdirs();
-            files.createNewFile();
-            try (FileOutputStream fos = new FileOutputStream(files)) {
+            signFile.getParentFile().mkdirs();
+            signFile.createNewFile();
+            try (FileOutputStream fos = new FileOutputStream(signFile)) {
                 InputStream is = new ByteArrayInputStream(bos.toByteArray());
                 // Copies the encoded bytes in 100 KB chunks.
                 byte[] buffer = new byte[1024 * 100];
@@ -202,7 +202,7 @@ public class SignActivity extends BaseActivity {
             // No file: the upload then reports 图片上传失败.
             return null;
         }
-        return files;
+        return signFile;
     }
 
 }
