@@ -68,8 +68,7 @@ public class CarActivity extends BaseActivity {
             public void convert(ViewHolder holder, final CarInfo item, int postion, View convertView) {
                 holder.setText(R.id.car_item_num, item.getPlateNum());
                 holder.setText(R.id.car_item_type, item.getVtype());
-                final SwipeMenuLayout swipeMenuLayout;
-                swipeMenuLayout = (SwipeMenuLayout) holder.getView(R.id.swipeMenuLayout);
+                final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.getView(R.id.swipeMenuLayout);
                 swipeMenuLayout.setIos(true).setLeftSwipe(true);
                 // A length of zero or less means no length restriction.
                 if (item.getLength() <= 0) {

@@ -89,7 +89,7 @@ public class CommonActivity extends BaseActivity {
         public Message inPut() {
             // The request carries the current scorceLevel. Each tab handler sets that field before
             // starting the thread, so the fetch matches the tab just tapped.
-            return (new ClientHttpPost()).commonList(activity,scorceLevel);
+            return new ClientHttpPost().commonList(activity,scorceLevel);
         }
 
         @Override

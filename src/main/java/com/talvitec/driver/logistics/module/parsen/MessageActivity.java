@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity {
         public void serviceExceptionError(Message data) {
             // The error text is data.obj turned into a string, and this same callback is handed to
             // the fail view.
-            showFailView(Integer.valueOf(R.mipmap.img_error), data.obj + "", onMutual, true);
+            showFailView(R.mipmap.img_error, data.obj + "", onMutual, true);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity {
             if (banners.size() > 0) {
                 adapt.setDatas(banners);
             } else {
-                showFailView(Integer.valueOf(R.mipmap.img_error), "暂时还没有消息数据");
+                showFailView(R.mipmap.img_error, "暂时还没有消息数据");
             }
         }
     };

@@ -106,7 +106,7 @@ public class SetActivity extends BaseActivity {
             ImageUtil.drawImageFromUri(ShareDate.getShare(activity, "urlImgHead", ""), set_head_img);
         } else {
 
-            ImageUtil.drawImageFromUri("res://com.talvitec.driver.logistics/2131492905", set_head_img);
+            ImageUtil.drawImageFromUri("res://com.talvitec.driver.logistics/" + R.mipmap.icon_head_default, set_head_img);
         }
 
         // Runs on the UI thread 500 ms after init, so setText is allowed here; the folder walk
