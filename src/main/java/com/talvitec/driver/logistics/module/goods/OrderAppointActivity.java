@@ -245,7 +245,7 @@ public class OrderAppointActivity extends BaseActivity {
 						@Override
 						public Message inPut() {
 							// The order id comes from the "id" extra and defaults to 1 when
-							// absent, the same default used at 239 and 294.
+							// absent, the same default as the details load and the payResult text.
 							return new ClientHttpPost().appPay(activity, getIntent().getLongExtra("id", 1) + "",
 									goodsInfo.getDeposit(), payType, "DJ");
 						}

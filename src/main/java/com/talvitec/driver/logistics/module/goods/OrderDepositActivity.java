@@ -117,8 +117,8 @@ public class OrderDepositActivity extends BaseActivity {
         deposit_name.setText((orderInfo.getGoodsName()));
         deposit_address.setText(orderInfo.getStartAddr()+"-->"+orderInfo.getEndAddr());
         deposit_weight.setText(orderInfo.getOutWeight()+"吨"+orderInfo.getOutVolume()+"方");
-        double cardouble = Double.parseDouble(PublicUtil.isNotNull(orderInfo.getCarLength())?orderInfo.getCarLength():"0");
-        deposit_type.setText((cardouble<=0?"任意车长":orderInfo.getCarLength())+"米/"+ orderInfo.getVehicleType());
+        double carLength = Double.parseDouble(PublicUtil.isNotNull(orderInfo.getCarLength())?orderInfo.getCarLength():"0");
+        deposit_type.setText((carLength<=0?"任意车长":orderInfo.getCarLength())+"米/"+ orderInfo.getVehicleType());
         deposit_send_place.setText((orderInfo.getStartAddr()));
         deposit_get_place.setText((orderInfo.getEndAddr()));
         deposit_pay.setText("¥"+orderInfo.getDeposit());
@@ -136,7 +136,7 @@ public class OrderDepositActivity extends BaseActivity {
 
         webSettings.setDomStorageEnabled(true); // 开启DOM存储
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -148,7 +148,7 @@ public class OrderDepositActivity extends BaseActivity {
 // 设置文本缩放比例,参考按默认100
         webSettings.setTextZoom(100);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 自定义滚动条宽度
             web_view.setScrollBarSize(WebTools.dp2px(activity,3));
         }

@@ -87,7 +87,7 @@ public class OrderUploadActivity extends BaseActivity {
 		option_upload_img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				/**
 				 * 最多共选5张照片

@@ -101,7 +101,7 @@ public class RegistrationActivity extends BaseActivity {
                     ImageUtil.drawImageFromUri(banner.getImg_uri(), itemImg);
                     view.findViewById(R.id.upload_item_close).setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View view2) {
+                        public void onClick(View v) {
                             option_liner.removeView(view);
                             imgList.remove(banner);
                             // nun was raised when the images were picked, so removing a thumbnail
@@ -259,14 +259,14 @@ public class RegistrationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void operationWin(Message mes) {
+                    public void operationWin(Message msg) {
                         UtilToast.show(activity,"异常登记提交成功");
                         ((PotalApplication)getApplication()).setOneLocation();
                         finish();
                     }
 
                     @Override
-                    public void serviceExceptionError(Message mess) {
+                    public void serviceExceptionError(Message msg) {
                         UtilToast.show(activity,"异常登记提交失败");
                     }
                 });
@@ -313,7 +313,7 @@ public class RegistrationActivity extends BaseActivity {
     private void closeInputMethod() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive())
-            inputMethodManager.hideSoftInputFromWindow(option_edit.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(option_edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
 
@@ -347,8 +347,8 @@ public class RegistrationActivity extends BaseActivity {
         @Override
         public void operationWin(Message message) {
             showSucceedView();
-            PublicUpdate oP = (PublicUpdate) message.obj;
-            List<UpdateOrderBean> updateOrderList = oP.getUpdateOrderList();
+            PublicUpdate publicUpdate = (PublicUpdate) message.obj;
+            List<UpdateOrderBean> updateOrderList = publicUpdate.getUpdateOrderList();
             if(updateOrderList.size() > 0){
             for (int i = 0;i<updateOrderList.size();i++){
                 // Only the first event with code 600 is used. Its images replace imgList and its
