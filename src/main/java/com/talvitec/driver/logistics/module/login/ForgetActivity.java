@@ -199,12 +199,12 @@ public class ForgetActivity extends BaseActivity {
         });
         pwdset_pwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The show/hide icon is hidden while the password field is empty and shown as soon
                 // as it holds text.
                 if (s.length() <= 0) {

@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
     private void init() {
         login_pwd_show = (ImageView) findViewById(R.id.login_pwd_show);
         login_head = (WImageView) findViewById(R.id.login_head);
-        ImageUtil.drawImageFromUri("res://com.talvitec.driver.logistics/2131165418", login_head);
+        ImageUtil.drawImageFromUri("res://com.talvitec.driver.logistics/" + R.drawable.img_login_logo, login_head);
         login_phone = (ClearWithSpaceEditText) findViewById(R.id.login_phone);
         login_pwd = (ClearEditText) findViewById(R.id.login_pwd);
         login_sms = (ClearEditText) findViewById(R.id.login_sms);
@@ -221,12 +221,12 @@ public class LoginActivity extends BaseActivity {
         });
         login_pwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The show/hide icon is visible only while the password field holds text.
                 if (s.length() <= 0) {
                     LoginActivity.this.findViewById(R.id.login_pwd_show).setVisibility(View.GONE);
