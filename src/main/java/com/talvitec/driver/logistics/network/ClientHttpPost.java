@@ -967,8 +967,7 @@ public class ClientHttpPost extends ClientService implements ClientServiceInterf
             public Object setData(JSONObject object) {
                 JSONObject jObj = object.optJSONObject("data");
                 // VersionBean is built from the data object, whatever it holds.
-                VersionBean version = VersionBean.getBanner(jObj);
-                return version;
+                return VersionBean.getBanner(jObj);
             }
         });
         return res;
@@ -1779,13 +1778,13 @@ public class ClientHttpPost extends ClientService implements ClientServiceInterf
                 // 500 and 300 give orderTotal 800. One costs entry of 100 gives deliveryTotal 100.
                 // Confirmed special costs of SFF for 司机 50, PCF 20 and another type 10 give
                 // giveTotal 50 - 20 + 10 = 40. That makes 800 + 100 + 40 = 940.
-                double paneize = deliveryTotal + giveTotal + orderTotal;
+                double costsTotal = deliveryTotal + giveTotal + orderTotal;
                 // costAmount carries the net special-cost figure from the QR entries, not any
                 // single entry's amount.
                 orderCost.setCostAmount(giveTotal);
                 orderCost.setCostName("");
                 orderCost.setCosts(0.0);
-                orderCost.setCostsTotal(paneize);
+                orderCost.setCostsTotal(costsTotal);
                 orderCost.setCostsTransp(orderTotal);
                 orderCost.setCostType("");
                 orderCost.setItemName("");

@@ -70,8 +70,8 @@ public class ClientService {
      * Rounds to at most two decimals, e.g. 3.14159 becomes 3.14. The format uses '.' whatever the
      * device locale, so Double.valueOf can read it back.
      */
-    public double getDouble(double i) {
+    public double getDouble(double value) {
         DecimalFormat df = new DecimalFormat("##########.##", DecimalFormatSymbols.getInstance(Locale.US));
-        return Double.valueOf(df.format(i));
+        return Double.valueOf(df.format(value));
     }
 }

@@ -10,18 +10,18 @@ import org.json.JSONArray;
  */
 public interface ClientServiceInterface {
 
-    public Message login(Context aty, String username, String password, String deviceNo);
+    public Message login(Context aty, String phone, String password, String verify);
 
     public Message sendSMS(Context aty, String phone);
 
-    public Message regiest(Context aty, String phone, String password, String code);
+    public Message regiest(Context aty, String phone, String password, String verify);
 
-    public Message forgetPwd(Context aty, String phone, String messageCode, String password,String password1);
+    public Message forgetPwd(Context aty, String phone, String password, String topassword,String verify);
 
-    public Message ocrSfz(Context aty, String path, String side);
+    public Message ocrSfz(Context aty, String imgIdcard, String idcardSide);
 
-    public Message reIdCard(Context aty, String frontname, String username, String osnno, String zheng,
-                            String back);
+    public Message reIdCard(Context aty, String imgIdcard1, String imgIdcard2, String idcard, String name,
+                            String imgIdcard1Url);
 
     Message bankSearch(Context aty);
 
@@ -31,19 +31,19 @@ public interface ClientServiceInterface {
 
     Message vehicleLens(Context aty);
 
-    public Message carTypeList(Context aty, int type);
+    public Message carTypeList(Context aty, int infoId);
 
-    public Message ocrCar(Context aty, String path);
+    public Message ocrCar(Context aty, String imgUrl);
 
-    public Message ocrCarBack(Context aty, String path);
+    public Message ocrCarBack(Context aty, String imgUrl);
 
-    public Message ocrDriverLicense(Context aty, String path);
+    public Message ocrDriverLicense(Context aty, String imgUrl);
 
-    public Message ocrDriverLicenseBack(Context aty, String path);
+    public Message ocrDriverLicenseBack(Context aty, String imgUrl);
 
-    public Message ocrLicense(Context aty, String path);
+    public Message ocrLicense(Context aty, String imgUrl);
 
-    public Message ocrQualifi(Context aty, String path);
+    public Message ocrQualifi(Context aty, String imgUrl);
 
     public Message carNameList(Context aty);
 
@@ -52,18 +52,18 @@ public interface ClientServiceInterface {
     public Message carList(Context aty);
 
     /**
-     * carrierId is a primitive long, but carTeamId and carTypeId are boxed Long and so can be
-     * null.
+     * id is a primitive long, but daysDrivingReg and daysDrivingIssue are boxed Long and so can
+     * be null.
      */
-    public Message addCar(Context aty, long carrierId, String licensenumber, String vehicleType, float vehicleLoad,
-                          String vehicleLength, String width, String height, String engine, String engineType, String brand,
-                          String vehicleColor, String getVehicleRegisDateStr, String getVehicleInspecDateStr,
-                          String getVehicleInsurDateStr, String vehicleLicense, int vehicleStructure,
-                          double vehicleVolume, String vehicleOwner, String phone, String driverLicenseNumber,
-                          String driverType, String licenseIssueDateStr, String idCardNumber, String vehicleImgUrl,
-                          Long carTeamId, Long carTypeId, String remark, double sendAdress, String sendAddressCodeStart,
-                          String sendCity, double receiveAdress, double speed, String now, String longitude, String latitude,
-                          String authDateEndStr);
+    public Message addCar(Context aty, long id, String plateNum, String vtype, float length,
+                          String imgDriving1, String imgDriving2, String imgTransLicense, String trailer, String imgHeadCar, String imgBodyCar,
+                          String imgVehicle, String imgDriving1Url, String imgBusinessCertificate,
+                          String imgBusinessCertificateUrl, String imgTransLicenseUrl, int isDefault,
+                          double totalMass, String containerStructure, String holder, String plateColor,
+                          String transLicense, String useCharacter, String vehicleId, String issuingAuthority,
+                          Long daysDrivingReg, Long daysDrivingIssue, String energyType, double approvedLoad, String businessCertificate,
+                          String ascription, double maxVolume, double maxWeight, String cargoType, String businessId, String orderNo,
+                          String customerId);
 
     /**
      * vehicleUpdate takes an int id, while vehicleDelete takes a long.
@@ -72,23 +72,23 @@ public interface ClientServiceInterface {
 
     public Message vehicleDelete(Context aty, long id);
 
-    public Message vehicleLoad(Context aty, long carrierId);
+    public Message vehicleLoad(Context aty, long lensId);
 
     /**
-     * carTeamId and carId are boxed Long and may be null; carTypeId is a primitive int.
+     * daysDriverStart and daysDriverOver are boxed Long and may be null; id is a primitive int.
      */
-    public Message reLicense(Context aty, int carTypeId, String vehicleType, String licensenumber, String vehicleLength,
-                             String width, String height, String vehicleColor, String vehicleLicense, String engine,
-                             String engineType, String brand, String getVehicleRegisDateStr, String getVehicleInsurDateStr,
-                             Long carTeamId, Long carId, int vehicleStructure, String text);
+    public Message reLicense(Context aty, int id, String imgDriver1, String imgDriver2, String imgQualifi,
+                             String imgQualifiUrl, String imgDriver1Url, String name, String idcard, String jqualifiNum,
+                             String vehicleClass, String issuingAuthority, String carrierUnit, String carrierUnitAddress,
+                             Long daysDriverStart, Long daysDriverOver, int daysDriverLong, String homeAddress);
 
     public Message translineList(Context aty);
 
-    public Message translineDelete(Context aty, long lineId);
+    public Message translineDelete(Context aty, long id);
 
-    public Message upTransline(Context aty, long lineId, String sendCity, String receiveCity, String sendAddress,
-                               String receiveAddress, String goodsType, String vehicleLoad, String vehicleVolume,
-                               String startDateStr, String endDateStr, String remark);
+    public Message upTransline(Context aty, long id, String startName, String endName, String startCode,
+                               String endCode, String startProv, String startCity, String startArea,
+                               String endProv, String endCity, String endArea);
 
     public Message appPay(Context aty, String orderNumber, String productNo, String productExt, String totalPrice);
 
@@ -100,15 +100,15 @@ public interface ClientServiceInterface {
 
     public Message apiInfoHYB(Context aty);
 
-    public Message apiInfoWJY(Context aty, String orderNo);
+    public Message apiInfoWJY(Context aty, String url);
 
     public Message cateList(Context aty);
 
     /**
      * Paged query: pageNum and pageSize select the page, and the remaining arguments are filters.
-     * minWeight and maxWeight are floats.
+     * goodsNum and lens are floats.
      */
-    public Message googsList(Context aty,int pageNum,int pageSize,String sendRegionName,String receiveRegionName,String productTypeName,String productName,String vehicleTypeName,String fullName,String orderNumber,String startDateStr,String endDateStr,float minWeight,String remark,float maxWeight);
+    public Message googsList(Context aty,int pageNum,int pageSize,String startProv,String startCity,String startArea,String endProv,String endCity,String endArea,String dateRange,String timeStart,String cateName,float goodsNum,String vehicleType,float lens);
 
     public Message googsHome(Context aty);
 
@@ -117,77 +117,77 @@ public interface ClientServiceInterface {
      */
     public Message googsDetails(Context aty,long id);
 
-    public Message goodsDetails(Context aty, String id);
+    public Message goodsDetails(Context aty, String torderId);
 
-    public Message commonCut(Context aty, String code, String pid, String branchCode, int level, int pageSize, double lat,
-                             String by, String city, String adress, String pcd, String start, String end,String remark);
+    public Message commonCut(Context aty, String dispNum, String orderNum, String goodsDescribe, int isAnonymous, int scorceLevel, double scorce,
+                             String strAddress, String endAddress, String goodsName, String goodsType, String serviceAttitude, String freight,String unloadingCondition);
 
-    public Message commonList(Context aty, int level);
+    public Message commonList(Context aty, int scorceLevel);
 
-    public Message googsContact(Context context, long productId, String surplusLoad);
+    public Message googsContact(Context context, long id, String customerPhone);
 
-    public Message optionFeed(Context aty, String content, String remark, String type);
+    public Message optionFeed(Context aty, String title, String content, String imgUrl);
 
-    public Message upHeadImg(Context aty, String path);
+    public Message upHeadImg(Context aty, String imgHead);
 
     public Message userInfo(Context aty);
 
     /**
-     * Paged: pageNumber and pageSize select the page.
+     * Paged: pageNum and pageSize select the page.
      */
-    public Message payList(Context aty, int pageNumber, int pageSize);
+    public Message payList(Context aty, int pageNum, int pageSize);
 
     Message payerList(Context aty);
 
-    Message payerAdd(Context aty, String name, String bankName, String bankAccount, String openingAddress,
-                     String idCard, String remark, String mobile);
+    Message payerAdd(Context aty, String payeeName, String payeePhone, String payeeIdcard, String payeeBankName,
+                     String payeeBankAccount, String payeeImgIdcard1, String payeeImgIdcard1Url);
 
-    Message payerSet(Context aty, long payeeId);
+    Message payerSet(Context aty, long id);
 
-    Message payerDelete(Context aty, long payeeId);
-
-    /**
-     * driverId is boxed Long and may be null. Coordinates, speed and angle are passed as strings.
-     */
-    public Message vehicleHistrackAdd(Context aty, String licensenumber, Long driverId, String longitude, String latitude,
-                                   String speed, String angle, String device_type_name, String device_record_no,
-                                      String remark);
+    Message payerDelete(Context aty, long id);
 
     /**
-     * Unlike vehicleHistrackAdd, this takes an int vacuum flag and no driverId or remark.
+     * vehicleId is boxed Long and may be null. Coordinates and address parts are passed as strings.
      */
-    public Message vehicleLocation(Context aty, String licensenumber, int vacuum, String longitude, String latitude,
-                                   String speed, String angle, String device_type_name, String device_record_no);
+    public Message vehicleHistrackAdd(Context aty, String torderId, Long vehicleId, String plateNum, String lat,
+                                   String lon, String province, String city, String country,
+                                      String adr);
 
-    public Message changePwd(Context aty, String oldOne, String one, String twice);
+    /**
+     * Unlike vehicleHistrackAdd, this takes the plate as vno and an int vid, and no torderId.
+     */
+    public Message vehicleLocation(Context aty, String vno, int vid, String lat, String lon,
+                                   String province, String city, String country, String adr);
+
+    public Message changePwd(Context aty, String password, String newpassword, String topassword);
 
     Message versionUpdate(Context aty);
 
     /**
-     * goodFlag and carFlag are longs; pageNumber and pageSize page the list.
+     * pageNum and pageSize are longs and page the list; baseCode and stateCode are ints.
      */
-    public Message orderList(Context aty, long goodFlag, long carFlag, int pageNumber, int pageSize);
+    public Message orderList(Context aty, long pageNum, long pageSize, int baseCode, int stateCode);
 
-    public Message orderDetails(Context aty, String depositId);
+    public Message orderDetails(Context aty, String businessId);
 
     /**
-     * The order calls identify the order by depositId and applyId. The JSONArray carries the list
+     * The order calls identify the order by businessId and torderId. The JSONArray carries the list
      * sent with each step.
      */
-    public Message orderPickGoods(Context aty, String depositId, String applyId, double longitude,JSONArray jAry);
+    public Message orderPickGoods(Context aty, String businessId, String torderId, double pound,JSONArray imgList);
 
-    public Message orderUpload(Context aty, String depositId, String applyId, String name,JSONArray jAry);
+    public Message orderUpload(Context aty, String businessId, String torderId, String content,JSONArray imgList);
 
     /**
-     * Same identifiers as orderPickGoods, plus a name.
+     * Same identifiers as orderPickGoods, plus endAddr.
      */
-    public Message orderDeliveryGoods(Context aty, String depositId, String applyId, String name, double longitude,JSONArray jAry);
+    public Message orderDeliveryGoods(Context aty, String businessId, String torderId, String endAddr, double pound,JSONArray imgList);
 
-    public Message orderExcepReg(Context aty, String depositId, String applyId,String excepType,String according,String name,String mobile,JSONArray jAry);
+    public Message orderExcepReg(Context aty, String businessId, String torderId,String excepType,String excepEvent,String contents,String memo,JSONArray teventImgsList);
 
-    public Message orderEvents(Context aty, String depositId);
+    public Message orderEvents(Context aty, String torderId);
 
-    public Message orderRevocationGoods(Context aty, String depositId, String applyId);
+    public Message orderRevocationGoods(Context aty, String businessId, String torderId);
 
     Message msgList(Context aty);
 
@@ -195,16 +195,16 @@ public interface ClientServiceInterface {
 
     public Message queryAllGoodsBooking(Context aty);
 
-    public Message driverOrderAddressList(Context aty, String goodsTransportCustomerId, String driverNumber);
+    public Message driverOrderAddressList(Context aty, String stCity, String stArea);
 
-    public Message commonLevel(Context aty, int level);
+    public Message commonLevel(Context aty, int commentLevel);
 
     Message paymentApply(Context context, String businessId);
 
-    Message updateAgreementDisp(Context context, String id, String remark);
+    Message updateAgreementDisp(Context context, String id, String imgUrl);
 
-    Message updatePhone(Context context, String loginName, String phone, String messageCode, String password,
-                        String captcha);
+    Message updatePhone(Context context, String phone, String name, String idcard, String newPhone,
+                        String verify);
 
     /**
      * id is boxed Long and may be null.

@@ -92,7 +92,7 @@ public class Networking {
             }
             params += param.length() > 0 ? "?" + param.toString().substring(0, param.length() - 1) : param.toString();
         }
-        Message httpPostAndGet = new NetworkingService(aty,headMap).httpPostAndGet(url + params, 596377, new OnHttp() {
+        return new NetworkingService(aty,headMap).httpPostAndGet(url + params, 596377, new OnHttp() {
             @Override
             public Object getData() {
                 // Always returns a JSON object string, "{}" when dataMap is null or empty. An
@@ -117,13 +117,12 @@ public class Networking {
                 Networking.this.analyticData(msg);
             }
         });
-        return httpPostAndGet;
     }
 
     /*按指定请求方式发送URL编码参数*/
-    private Message getHttp(final Context aty, String url, int get, final Map<String, Object> dataMap) {
+    private Message getHttp(final Context aty, String url, int requestType, final Map<String, Object> dataMap) {
 
-        Message httpPostAndGet = new NetworkingService(aty,headMap).httpPostAndGet(url, get, new
+        return new NetworkingService(aty,headMap).httpPostAndGet(url, requestType, new
                 OnHttp() {
                     @Override
                     public Object getData() {
@@ -146,7 +145,6 @@ public class Networking {
                         Networking.this.analyticData(msg);
                     }
                 });
-        return httpPostAndGet;
     }
 
 
@@ -154,7 +152,7 @@ public class Networking {
                                final Map<String, File> fileMap,
                                final Map<String, String> mImgType) {
 
-        Message httpPostAndGet = new NetworkingService(aty,headMap).httpPostAndGet(url, 596375,
+        return new NetworkingService(aty,headMap).httpPostAndGet(url, 596375,
                 new OnHttp() {
                     @Override
                     public Object getData() {
@@ -168,7 +166,6 @@ public class Networking {
                         Networking.this.analyticData(msg);
                     }
                 });
-        return httpPostAndGet;
     }
 
     public Message getPostFrom(Context aty, String url, final Map<String, Object> dataMap) {
