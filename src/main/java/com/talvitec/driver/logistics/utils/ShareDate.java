@@ -7,13 +7,13 @@ public class ShareDate {
     private static SharedPreferences.Editor editor;
     private static SharedPreferences pref;
 
-    public static synchronized void setShare(Context context, String key, String values) {
+    public static synchronized void setShare(Context context, String key, String value) {
         try {
             if (pref == null) {
-                pref = context.getSharedPreferences("config", 0);
+                pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             }
             editor = pref.edit();
-            editor.putString(key, values);
+            editor.putString(key, value);
             editor.commit();
             editor = null;
             pref = null;
@@ -21,13 +21,13 @@ public class ShareDate {
         }
     }
 
-    public static synchronized void setShareBoolean(Context context, String key, boolean values) {
+    public static synchronized void setShareBoolean(Context context, String key, boolean value) {
         try {
             if (pref == null) {
-                pref = context.getSharedPreferences("config", 0);
+                pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             }
             editor = pref.edit();
-            editor.putBoolean(key, values);
+            editor.putBoolean(key, value);
             editor.commit();
             editor = null;
             pref = null;
@@ -39,7 +39,7 @@ public class ShareDate {
         boolean result = false;
         try {
             if (pref == null) {
-                pref = context.getSharedPreferences("config", 0);
+                pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             }
             result = pref.getBoolean(key, false);
             pref = null;
@@ -52,7 +52,7 @@ public class ShareDate {
         String result = "";
         try {
             if (pref == null) {
-                pref = context.getSharedPreferences("config", 0);
+                pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             }
             result = pref.getString(key, default_value);
             pref = null;
@@ -61,13 +61,13 @@ public class ShareDate {
         return result;
     }
 
-    public static synchronized void setShareInt(Context context, String key, int values) {
+    public static synchronized void setShareInt(Context context, String key, int value) {
         try {
             if (pref == null) {
-                pref = context.getSharedPreferences("config", 0);
+                pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             }
             editor = pref.edit();
-            editor.putInt(key, values);
+            editor.putInt(key, value);
             editor.commit();
             editor = null;
             pref = null;
@@ -79,7 +79,7 @@ public class ShareDate {
         int result = default_value;
         try {
             if (pref == null) {
-                pref = context.getSharedPreferences("config", 0);
+                pref = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             }
             result = pref.getInt(key, default_value);
             pref = null;

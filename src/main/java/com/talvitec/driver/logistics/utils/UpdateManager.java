@@ -83,7 +83,7 @@ public class UpdateManager {
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 interceptFlag = true;
                 stop();
@@ -100,16 +100,16 @@ public class UpdateManager {
      */
     private void downloadApk(View view) {
         final ProgressBar mProgress = (ProgressBar) view.findViewById(R.id.item_progressbar);
-        final TextView t = (TextView) view.findViewById(R.id.textview_speed);
+        final TextView speedText = (TextView) view.findViewById(R.id.textview_speed);
         Handler mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
                         mProgress.setProgress(msg.arg1);
                         if (msg.arg1 > 100) {
-                            t.setText("100%");
+                            speedText.setText("100%");
                         } else {
-                            t.setText(msg.arg1 + "%");
+                            speedText.setText(msg.arg1 + "%");
                         }
 
                         break;
@@ -147,8 +147,8 @@ public class UpdateManager {
                         file.mkdirs();
                     }
                     // 创建文件
-                    File ApkFile = new File(saveFileName);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(saveFileName);
+                    FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存大小
                     byte[] buffer = new byte[1024];
@@ -200,18 +200,18 @@ public class UpdateManager {
             if (!apkfile.exists()) {
                 return;
             }
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri apkUri;
-            if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
-                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 apkUri = FileProvider.getUriForFile(con, "com.talvitec.driver.logistics.fileProvider", apkfile);//在AndroidManifest中的android:authorities值
-                i.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
-                i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
-            con.startActivity(i);
+            con.startActivity(intent);
             mContext.finish();
         } catch (Exception e) {
             new DialogDefalt(mContext, e.toString(), null);

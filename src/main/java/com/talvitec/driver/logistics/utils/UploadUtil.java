@@ -99,7 +99,7 @@ public class UploadUtil {
      * 退款图片上传
      */
     public List<String> uploadRefund(Context context, List<File> files) {
-        List<String> urlL = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         try {
             if (files != null && files.size() > 0) {
                 MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -124,7 +124,7 @@ public class UploadUtil {
                         JSONArray imgArr = imgObj.optJSONArray("data");
                         if (imgArr != null && imgArr.length() > 0) {
                             for (int i = 0; i < imgArr.length(); i++) {
-                                urlL.add(imgArr.optJSONObject(i).optString("url"));
+                                urls.add(imgArr.optJSONObject(i).optString("url"));
                             }
                         }
                     }
@@ -138,12 +138,12 @@ public class UploadUtil {
             e.getMessage();
         }
 
-        return urlL;
+        return urls;
     }
 
 
     public JSONObject uploadRefundobj(Context context, List<File> files) {
-        List<String> urlL = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         JSONObject imgObj = new JSONObject();
         try {
             if (files != null && files.size() > 0) {

@@ -133,11 +133,11 @@ public class UtilImage {
 
         // Canvas needs a mutable bitmap, so the text is drawn on a mutable copy. src is recycled
         // at the end and must not be reused by the caller.
-        Bitmap newb = src.copy(src.getConfig(), true);
-        Canvas canvas = new Canvas(newb);
+        Bitmap marked = src.copy(src.getConfig(), true);
+        Canvas canvas = new Canvas(marked);
         String time = "时间：" + UtilTime.formatDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
         String address = "地点：" + ShareDate.getShare(context, "location_address", "");
-        int w = newb.getWidth(); // 取背景的宽
+        int w = marked.getWidth(); // 取背景的宽
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#4DFFFFFF")); // 画笔颜色
         paint.setAntiAlias(true);// 去除锯齿
@@ -145,16 +145,16 @@ public class UtilImage {
         RectF r = new RectF(0, 0, w, 100);
         canvas.drawRect(r, paint);
 
-        drawText(mark, newb, canvas, 0);
-        drawText(time, newb, canvas, 30);
+        drawText(mark, marked, canvas, 0);
+        drawText(time, marked, canvas, 30);
         // The address line is drawn only when a location address has been stored.
         if (!ShareDate.getShare(context, "location_address", "").equals("")) {
-            drawText(address, newb, canvas, 60);
+            drawText(address, marked, canvas, 60);
         }
         if (!src.isRecycled()) {
             src.recycle();
         }
-        return newb;
+        return marked;
     }
 
     /**

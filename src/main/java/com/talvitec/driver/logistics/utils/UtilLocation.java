@@ -88,7 +88,7 @@ public class UtilLocation {
         Notification notification = null;
         // From API 26 a channel-based notification comes from NotificationUtils. Older versions
         // build one directly, with a PendingIntent back to the context's class.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationUtils notificationUtils = new NotificationUtils(context);
             Notification.Builder builder = notificationUtils.getAndroidChannelNotification("适配android 8限制后台定位功能",
                     "正在后台定位");
@@ -154,18 +154,18 @@ public class UtilLocation {
     public static boolean stopRunningService(
             Context c,
             String className) {
-        Intent intent_service = null;
+        Intent serviceIntent = null;
         boolean ret = false;
         try {
             // Returns false when the class cannot be loaded or stopService reports nothing was
             // stopped.
-            intent_service = new Intent(c, Class.forName(className));
+            serviceIntent = new Intent(c, Class.forName(className));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (intent_service != null) {
-            ret = c.stopService(intent_service);
+        if (serviceIntent != null) {
+            ret = c.stopService(serviceIntent);
         }
         return ret;
     }

@@ -46,7 +46,7 @@ public class UtilPermission {
                         public void onSingleTouch() {
                             // From API 23, CALL_PHONE is checked again when the user taps. If it
                             // is not granted at that moment, the tap does nothing.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int checkCallPhonePermission = context.checkSelfPermission(Manifest.permission.CALL_PHONE);
                                 if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                                     Intent intent = new Intent(Intent.ACTION_CALL);

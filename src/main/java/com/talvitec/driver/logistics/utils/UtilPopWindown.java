@@ -57,12 +57,12 @@ public class UtilPopWindown {
     }
 
     //选择筛选条件
-    public void showChoice(Activity context, View attachedView, int hei, List<String> timeChoice, final List<PickBean> goodsTypes, String timeStr1, String goodTypes) {
-        // timeStr1 and goodTypes must not be null, because the adapters and the confirm handler
+    public void showChoice(Activity context, View attachedView, int height, List<String> timeChoice, final List<PickBean> goodsTypes, String selectedTime, String selectedGoods) {
+        // selectedTime and selectedGoods must not be null, because the adapters and the confirm handler
         // call equals on them; pass "" for no selection. Taps only change these fields, so choices
         // closed without confirming are overwritten on the next call.
-        timeStr = timeStr1;
-        goodStr = goodTypes;
+        timeStr = selectedTime;
+        goodStr = selectedGoods;
         // Dismissing the old window fires its dismiss listener, so the listener gets onCancel
         // before the new window opens.
         if (popwindow != null && popwindow.isShowing()) {
@@ -149,7 +149,7 @@ public class UtilPopWindown {
                 popwindow.dismiss();
             }
         });
-        popwindow = new PopupWindow(layout, LinearLayout.LayoutParams.MATCH_PARENT, hei);
+        popwindow = new PopupWindow(layout, LinearLayout.LayoutParams.MATCH_PARENT, height);
         // Fires on every dismissal, whether from the close button, the confirm button or a later
         // show call.
         popwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -172,7 +172,7 @@ public class UtilPopWindown {
             // Below API 24 the window drops down from the anchor. From 24 on it is placed by
             // screen coordinates at the anchor's bottom edge with x fixed at 0; for example, an
             // anchor at y 200 with height 48 gives a top of 248.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popwindow.showAsDropDown(attachedView);
             } else {
                 int[] location = new int[2];
@@ -212,7 +212,7 @@ public class UtilPopWindown {
 
         webSettings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -356,7 +356,7 @@ public class UtilPopWindown {
         LayoutInflater layoutInflater = context.getLayoutInflater();
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.pop_first_item, null);
         final View calse = layout.findViewById(R.id.first_item_calse);
-        View gone = layout.findViewById(R.id.first_item_service);
+        View service = layout.findViewById(R.id.first_item_service);
         calse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -364,7 +364,7 @@ public class UtilPopWindown {
                 context.finish();
             }
         });
-        gone.setOnClickListener(new View.OnClickListener() {
+        service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the agreement page without dismissing, so the window is still showing on
@@ -463,7 +463,7 @@ public class UtilPopWindown {
         TextView goods_volume = layout.findViewById(R.id.order_item_goods_volume);
         TextView order_no = layout.findViewById(R.id.order_item_order_no);
         TextView custem = layout.findViewById(R.id.order_item_custem);
-        TextView ttitle = layout.findViewById(R.id.title);
+        TextView title = layout.findViewById(R.id.title);
         TextView order_phone = layout.findViewById(R.id.order_item_order_phone);
         TextView pick_btn = layout.findViewById(R.id.pick_item_btn);
         order_no.setText("运单号：" + orderInfo.getId());
@@ -474,13 +474,13 @@ public class UtilPopWindown {
         goods_ton.setText("约" + orderInfo.getOutWeight() + "吨");
         goods_volume.setText("约" + orderInfo.getOutVolume() + "方");
         if (type == 1) {
-            ttitle.setText("提货通知");
+            title.setText("提货通知");
             pick_btn.setText("提货");
             custem.setText("发货方：" + orderInfo.getShipperName());
             // Only the displayed number is masked; the call button dials the full number.
             order_phone.setText(PublicUtil.setPhoneHide(orderInfo.getShipperMobile()));
         } else {
-            ttitle.setText("送达通知");
+            title.setText("送达通知");
             pick_btn.setText("送达");
             custem.setText("收货方：" + orderInfo.getReceiverName());
             order_phone.setText(PublicUtil.setPhoneHide(orderInfo.getReceiverMobile()));
@@ -555,17 +555,17 @@ public class UtilPopWindown {
 
     //我把百度地图转换为 火星坐标
     private double[] bdToGaoDe(double bd_lat, double bd_lon) {
-        // Index 0 holds longitude and index 1 latitude, despite the variable name. PI here is pi
+        // Index 0 holds longitude and index 1 latitude. PI here is pi
         // scaled by 3000/180, not pi. For example, lat 0.006 and lon 0.0065 give x = y = 0, so z =
         // 0 and the result is {0, 0}.
-        double[] gd_lat_lon = new double[2];
+        double[] gd_lon_lat = new double[2];
         double PI = 3.14159265358979324 * 3000.0 / 180.0;
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
-        gd_lat_lon[0] = z * Math.cos(theta);
-        gd_lat_lon[1] = z * Math.sin(theta);
-        return gd_lat_lon;
+        gd_lon_lat[0] = z * Math.cos(theta);
+        gd_lon_lat[1] = z * Math.sin(theta);
+        return gd_lon_lat;
     }
 
     /**
