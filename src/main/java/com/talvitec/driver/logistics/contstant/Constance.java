@@ -117,7 +117,7 @@ public class Constance {
      */
     public static final String CITY = "city";
     public static final String AREA = "area";
-    public static final String PPOVINCE = "province";
+    public static final String PROVINCE = "province";
 
 
     /**
