@@ -96,7 +96,7 @@ public class PotalApplication extends Application {
 	@Override  
 	public void onCreate() { 
 	    super.onCreate(); 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 			builder.detectFileUriExposure();
@@ -111,22 +111,23 @@ public class PotalApplication extends Application {
 		// utilLocation is created only here. setLocation, checkLocation, setOneLocation and
 		// deStory all dereference it, so they must not run before onCreate.
 		utilLocation = new UtilLocation(this);
-		// When the crash handler reports a message containing "Unable to start service", isUn is
-		// set. The next uncaughtException then skips the restart alarm once and clears the flag.
+		// When the crash handler reports a message containing "Unable to start service",
+		// serviceStartFailed is set. The next uncaughtException then skips the restart alarm once
+		// and clears the flag.
 		CrashHandler.getInstance().init(new UncaughtException() {
 
-			private boolean isUn = false;
+			private boolean serviceStartFailed = false;
 
 			@Override
 			public void handleException(String exceptionMsg) {
 				if(exceptionMsg != null && exceptionMsg.contains("Unable to start service")){
-					isUn = true;
+					serviceStartFailed = true;
 				}
 			}
 
 			@Override
 			public void uncaughtException() {
-				if(!isUn){
+				if(!serviceStartFailed){
 					Intent intent = new Intent(getApplicationContext(), W01_StartPageActivity.class);
 					// FLAG_CANCEL_CURRENT replaces any restart PendingIntent left pending from an
 					// earlier crash, so only one relaunch of the start page is scheduled.
@@ -136,7 +137,7 @@ public class PotalApplication extends Application {
 					AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 					mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
 				}else{
-					isUn = false;
+					serviceStartFailed = false;
 				}
 				ClientController.getController().directExit(getApplicationContext());
 				utilLocation.onDestory();
