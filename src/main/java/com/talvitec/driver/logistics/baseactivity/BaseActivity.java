@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity {
 		case NOMAL_BACK_BAR:
 			// From API 21 the content is laid out under a transparent status bar. Below 21 the
 			// custom title_bar is hidden instead.
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				View decorView = getWindow().getDecorView();
 				decorView.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
 			break;
 
 		case NOMAL_NOBACK_BAR:
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				View decorView = getWindow().getDecorView();
 				decorView.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -146,7 +146,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void setThemeBar(int type,String title,View.OnClickListener onClickListener){
 		switch (type) {
 		case NOMAL_BACK_BAR:
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				View decorView = getWindow().getDecorView();
 				decorView.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
 			break;
 
 		case NOMAL_NOBACK_BAR:
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				View decorView = getWindow().getDecorView();
 				decorView.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -262,7 +262,7 @@ public class BaseActivity extends AppCompatActivity {
 			if(onClickListener == null){
 				back.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						onBackPressed();
 					}
 				});
@@ -418,11 +418,11 @@ public class BaseActivity extends AppCompatActivity {
 
 
 	@SuppressLint("InlinedApi")
-	private void setBar(boolean isTrue){
-		if (Build.VERSION.SDK_INT >= 21) {
+	private void setBar(boolean isLight){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			View decorView = getWindow().getDecorView();
 			int option =decorView.getSystemUiVisibility();
-			if (isTrue) {
+			if (isLight) {
 				option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 			} else {
 				option &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

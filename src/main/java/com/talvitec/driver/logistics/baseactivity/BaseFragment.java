@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	protected void showFailView1(Integer imageRes,String failText,final OnMutual onMutual, final boolean isFirst,View view,Integer background,String tetxt,View.OnClickListener onClickListener){
+	protected void showFailView1(Integer imageRes,String failText,final OnMutual onMutual, final boolean isFirst,View view,Integer background,String retryText,View.OnClickListener onClickListener){
 		try {
 			asyncTask.setStartType(1);
 			view.findViewById(R.id.uploadview).setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment {
 			// The retry text is always shown here, in white, with the given background resource
 			// and click listener.
 			view.findViewById(R.id.failtext01).setVisibility(View.VISIBLE);
-			((TextView) view.findViewById(R.id.failtext01)).setText(tetxt);
+			((TextView) view.findViewById(R.id.failtext01)).setText(retryText);
 			((TextView) view.findViewById(R.id.failtext01)).setTextColor(Color.parseColor("#ffffff"));
 			view.findViewById(R.id.failtext01).setBackgroundResource(background);
 			view.findViewById(R.id.failtext01).setOnClickListener(onClickListener);

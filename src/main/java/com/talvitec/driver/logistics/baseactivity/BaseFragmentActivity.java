@@ -50,14 +50,14 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
         return super.dispatchTouchEvent(ev);
     }
-    protected void setBar(boolean value){
+    protected void setBar(boolean isLight){
         // 切换浅色状态栏（深色图标）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decor = getWindow().getDecorView();
             // Read-modify-write, so only the light-status-bar bit changes and any other UI flags
             // already set are kept.
             int ui = decor.getSystemUiVisibility();
-            if(value){
+            if(isLight){
                 ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }else{
                 ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -66,8 +66,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
-    protected void setTitleLine(boolean value){
-        if(value){
+    protected void setTitleLine(boolean isVisible){
+        if(isVisible){
             findViewById(R.id.title_line).setVisibility(View.VISIBLE);
         }else{
             findViewById(R.id.title_line).setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             });
         }
     }
-    protected void setThemeBar(int value,String title,View.OnClickListener onClickListener){
-        switch (value){
+    protected void setThemeBar(int type,String title,View.OnClickListener onClickListener){
+        switch (type){
             case NOMAL_BACK_BAR:
                 // From API 21 the content is laid out under a transparent status bar. Below that,
                 // title_bar is hidden instead.
@@ -199,17 +199,17 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * A null image or text keeps the current one, and no retry link is offered.
      */
-    protected void showFailView(Integer imageResour,String text){
-        showFailView(imageResour,text,null,false);
+    protected void showFailView(Integer imageRes,String text){
+        showFailView(imageRes,text,null,false);
     }
-    protected void showNoNetwork(final OnMutual onMutual,boolean isBack){
-        showFailView(R.mipmap.img_no_network,"网络连接失败，等会再试试吧~",onMutual,isBack);
+    protected void showNoNetwork(final OnMutual onMutual,boolean isFirst){
+        showFailView(R.mipmap.img_no_network,"网络连接失败，等会再试试吧~",onMutual,isFirst);
     }
     /**
-     * The retry link failtext01 is shown only when isBack is true and onMutual is non-null.
+     * The retry link failtext01 is shown only when isFirst is true and onMutual is non-null.
      * Clicking it restarts asyncTask with the stored start type and onMutual.
      */
-    protected void showFailView(Integer imageResour,String text,final OnMutual onMutual,boolean isBack){
+    protected void showFailView(Integer imageRes,String text,final OnMutual onMutual,boolean isFirst){
         try{
             // The start type is stored first, so the retry click reads 1 back through
             // getStartType().
@@ -218,9 +218,9 @@ public class BaseFragmentActivity extends FragmentActivity {
             findViewById(R.id.succeedview).setVisibility(View.GONE);
             findViewById(R.id.failview).setVisibility(View.VISIBLE);
             findViewById(R.id.failtext01).setVisibility(View.GONE);
-            if(imageResour!=null) ((ImageView)findViewById(R.id.failimage)).setImageResource(imageResour);
+            if(imageRes!=null) ((ImageView)findViewById(R.id.failimage)).setImageResource(imageRes);
             if(text!=null)((TextView)findViewById(R.id.failtext)).setText(text);
-            if(isBack&&onMutual!=null){
+            if(isFirst&&onMutual!=null){
                 findViewById(R.id.failtext01).setVisibility(View.VISIBLE);
                 findViewById(R.id.failtext01).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -71,10 +71,10 @@ public class W01_ViewPageActivity extends BaseActivity {
             for (int i = 0; i < mImageViews.length; i++) {
                 // Inflated without a parent, so layP is applied by hand.
                 View view = getLayoutInflater().inflate(R.layout.banner_start_item,null);
-                LinearLayout viewMi = (LinearLayout) view.findViewById(R.id.line_start);
-                ImageView  viewTe = (ImageView)view.findViewById(R.id.start_img);
-                viewMi.setLayoutParams(layP);
-                viewTe.setImageResource(banner[i]);
+                LinearLayout line = (LinearLayout) view.findViewById(R.id.line_start);
+                ImageView  image = (ImageView)view.findViewById(R.id.start_img);
+                line.setLayoutParams(layP);
+                image.setImageResource(banner[i]);
                 mImageViews[i] = view;
             }
 
@@ -108,8 +108,8 @@ public class W01_ViewPageActivity extends BaseActivity {
             ImageView iv = new ImageView(activity);
             iv.setImageResource(R.drawable.dotstart);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.dp16));
-            iv.setLayoutParams(Params);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.dp16));
+            iv.setLayoutParams(params);
             iv.setClickable(true);
             iv.setPadding(getResources().getDimensionPixelOffset(R.dimen.dp5),getResources().getDimensionPixelOffset(R.dimen.dp5),getResources().getDimensionPixelOffset(R.dimen.dp5),getResources().getDimensionPixelOffset(R.dimen.dp5));
             dots[i] = iv;
@@ -123,17 +123,17 @@ public class W01_ViewPageActivity extends BaseActivity {
     }
 
     /**
-     * positon must be 0..2. The previous dot is re-enabled and the new one disabled, and both get
+     * position must be 0..2. The previous dot is re-enabled and the new one disabled, and both get
      * the same image and size.
      */
-    private void setCurDot(int positon) {
-        dots[positon].setEnabled(false);
+    private void setCurDot(int position) {
+        dots[position].setEnabled(false);
         dots[currentIndex].setEnabled(true);
         dots[currentIndex].setImageResource(R.drawable.dotstart);
         dots[currentIndex].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.dp16)));
-        dots[positon].setImageResource(R.drawable.dotstart);
-        dots[positon].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.dp16)));
-        currentIndex = positon;
+        dots[position].setImageResource(R.drawable.dotstart);
+        dots[position].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.dp16)));
+        currentIndex = position;
 
     }
     private final class AdPageAdapter extends PagerAdapter {
@@ -159,9 +159,9 @@ public class W01_ViewPageActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // A page is identified by its view itself, matching what instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
 
 
@@ -177,14 +177,14 @@ public class W01_ViewPageActivity extends BaseActivity {
 
         // 页面滑动时调用
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             //动态设置
-            setChange(arg0);
-            setCurDot( arg0);
+            setChange(position);
+            setCurDot( position);
         }
     }
     private void setChange(int index){

@@ -78,7 +78,7 @@ public class W02_MainActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.w02_main_fragment);
         // From API 21, content lays out under a transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -258,7 +258,7 @@ public class W02_MainActivity extends BaseFragmentActivity {
      */
     private boolean isIgnoringBatteryOptimizations() {
         boolean isIgnoring = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String packageName = getPackageName();
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName);
@@ -310,7 +310,7 @@ public class W02_MainActivity extends BaseFragmentActivity {
      */
     private void setOwnSerivice() {
         //判断当前app是否已经被忽略电池优化
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //判断是否不需要优化
             if (!isIgnoringBatteryOptimizations()) {
                 // Opens the system prompt to exempt this package from battery optimisation.

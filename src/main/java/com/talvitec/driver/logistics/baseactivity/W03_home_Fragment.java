@@ -73,7 +73,7 @@ public class W03_home_Fragment extends BaseFragment {
 
     private BannerAdapter adapt;
     private CardMap w21_banner_layout;
-    private List<Banner> ban;//首页banner图
+    private List<Banner> banners;//首页banner图
     private List<Banner> notice;//公告滚动图
     private ViewFlipper flipper;
     private View parentView = null;
@@ -122,7 +122,7 @@ public class W03_home_Fragment extends BaseFragment {
         initTitle();
         utilOrder = new UtilOrder(getActivity());
         utilPopWindown = new UtilPopWindown();
-        ban = new ArrayList<>();
+        banners = new ArrayList<>();
         orderList = new ArrayList<>();
         notice = new ArrayList<>();
         goodsInfos = new ArrayList<>();
@@ -173,12 +173,12 @@ public class W03_home_Fragment extends BaseFragment {
             @Override
             public void onBindViewHolder(BannerViewHolder holder, final int position) {
                 MapHolder realHolder = (MapHolder) holder;
-                // position is valid for ban because the banner count is set from ban.size().
-                realHolder.home_banner_item_img.setImageURI(ban.get(position).getImg_uri());
+                // position is valid for banners because the banner count is set from banners.size().
+                realHolder.home_banner_item_img.setImageURI(banners.get(position).getImg_uri());
                 realHolder.home_banner_item_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new UtilIntent().intWeb(activity, "示例物流", ban.get(position).getWeb_url());
+                        new UtilIntent().intWeb(activity, "示例物流", banners.get(position).getWeb_url());
                     }
                 });
             }
@@ -294,15 +294,15 @@ public class W03_home_Fragment extends BaseFragment {
         public void operationWin(Message msg) {
             showSucceedView(parentView);
             // clear and addAll keep the same list object that the banner adapter indexes.
-            ban.clear();
-            ban.addAll((List<Banner>) msg.obj);
+            banners.clear();
+            banners.addAll((List<Banner>) msg.obj);
 
-            // setDataCount takes its count from ban, which onBindViewHolder indexes, so it must
+            // setDataCount takes its count from banners, which onBindViewHolder indexes, so it must
             // follow the refill. An empty result hides the banner, whose old cards would read
-            // past the end of ban when tapped.
-            if (ban.size() > 0) {
+            // past the end of banners when tapped.
+            if (banners.size() > 0) {
                 w21_banner_layout.setVisibility(View.VISIBLE);
-                w21_banner_layout.setDataCount(ban.size());
+                w21_banner_layout.setDataCount(banners.size());
                 w21_banner_layout.setPlay(true);
                 w21_banner_layout.start();
             } else
@@ -326,17 +326,17 @@ public class W03_home_Fragment extends BaseFragment {
             public void operationWin(Message msg) {
                 List<Banner> list = (List<Banner>) msg.obj;
                 if (list.size() > 0) {
-                    boolean spell = false;
+                    boolean hasUnread = false;
                     for (int i = 0; i < list.size(); i++) {
                         // The title badge shows only if some message has web_url exactly "WD". An
                         // empty list hides it, and a failed request leaves it as it was.
                         if (list.get(i).getWeb_url().equals("WD")) {
-                            spell = true;
+                            hasUnread = true;
                             break;
                         }
                     }
 
-                    if (spell)
+                    if (hasUnread)
                         parentView.findViewById(R.id.title_menu_type).setVisibility(View.VISIBLE);
                     else
                         parentView.findViewById(R.id.title_menu_type).setVisibility(View.GONE);
@@ -391,8 +391,8 @@ public class W03_home_Fragment extends BaseFragment {
             public void serviceExceptionError(Message msg) {
                 // goodsInfos still holds the last successful goods load here, because a failed
                 // request does not clear it.
-                boolean isSpell = goodsInfos.size() <= 0 && orderList.size() <= 0;
-                if (isSpell) {
+                boolean nothingToShow = goodsInfos.size() <= 0 && orderList.size() <= 0;
+                if (nothingToShow) {
                     parentView.findViewById(R.id.home_goods_have_line).setVisibility(View.GONE);
                     parentView.findViewById(R.id.home_order_nothing_line).setVisibility(View.VISIBLE);
                     parentView.findViewById(R.id.home_order_have_line).setVisibility(View.GONE);
@@ -802,12 +802,12 @@ public class W03_home_Fragment extends BaseFragment {
     private void setOrderStatus(List<OrderInfo> listData) {
         PotalApplication potalApplication = (PotalApplication) getActivity().getApplication();
         if (listData.size() > 0) {
-            boolean isNull = true;
+            boolean noOrderUnderWay = true;
             for (int i = 0; i < listData.size(); i++) {
                 // Only the first order whose state code is above 300 (past 接收订单) drives location
                 // tracking; later matches are ignored.
                 if (listData.get(i).getStateCode() > 300) {
-                    isNull = false;
+                    noOrderUnderWay = false;
                     PotalApplication.locationFlag = true;
                     //车牌号以及运单号
                     PotalApplication.plateNum = listData.get(i).getPlateNum();
@@ -818,7 +818,7 @@ public class W03_home_Fragment extends BaseFragment {
             }
             // When no order qualifies, or the list is empty, the shared location fields go back to
             // false, "" and 0. A failed load never calls this, so the previous values stay.
-            if (isNull) {
+            if (noOrderUnderWay) {
                 PotalApplication.locationFlag = false;
                 PotalApplication.plateNum = "";
                 PotalApplication.torderId = "";

@@ -158,16 +158,16 @@ public class W04_find_Fragment extends BaseFragment {
         initTitle();
         singlePickView = new SinglePickView();
         list = new ArrayList<>();
-        PickBean performancePicBean = new PickBean();
-        performancePicBean.setName("全部");
-        performancePicBean.setContent("全部");
+        PickBean allPickBean = new PickBean();
+        allPickBean.setName("全部");
+        allPickBean.setContent("全部");
 
-        PickBean attendancePicBean = new PickBean();
-        attendancePicBean.setName("已预约");
-        attendancePicBean.setContent("已预约");
+        PickBean bookedPickBean = new PickBean();
+        bookedPickBean.setName("已预约");
+        bookedPickBean.setContent("已预约");
 
-        list.add(performancePicBean);
-        list.add(attendancePicBean);
+        list.add(allPickBean);
+        list.add(bookedPickBean);
 
         utilPopWindown = new UtilPopWindown();
         cityPicker = new JDCityPicker();
@@ -486,12 +486,12 @@ public class W04_find_Fragment extends BaseFragment {
                         PickBean pickBean = new PickBean();
                         pickBean.setName("不限");
                         cateNos.add(pickBean);
-                        List<PickBean> cateno = (List<PickBean>) msg.obj;
-                        if (cateno != null && cateno.size() > 0) {
+                        List<PickBean> serverCates = (List<PickBean>) msg.obj;
+                        if (serverCates != null && serverCates.size() > 0) {
 
-                            for (int i = 0; i < cateno.size(); i++) {
-                                if (!cateno.get(i).getName().equals("不限")) {
-                                    cateNos.add(cateno.get(i));
+                            for (int i = 0; i < serverCates.size(); i++) {
+                                if (!serverCates.get(i).getName().equals("不限")) {
+                                    cateNos.add(serverCates.get(i));
                                 }
                             }
                         }
@@ -599,8 +599,8 @@ public class W04_find_Fragment extends BaseFragment {
             @Override
             public void operationWin(Message msg) {
                 // The route list is fetched on every open and handed to the picker as is.
-                List list = (List) msg.obj;
-                cityPicker.showCityPicker(w04_show_view, ScreenUtils.getScreenHeight(getActivity()) - getResources().getDimensionPixelOffset(R.dimen.dp93), list);
+                List transLines = (List) msg.obj;
+                cityPicker.showCityPicker(w04_show_view, ScreenUtils.getScreenHeight(getActivity()) - getResources().getDimensionPixelOffset(R.dimen.dp93), transLines);
 
             }
 

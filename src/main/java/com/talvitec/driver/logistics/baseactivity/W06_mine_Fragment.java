@@ -33,8 +33,6 @@ import com.talvitec.driver.logistics.utils.UtilPermission;
 import com.talvitec.driver.logistics.utils.UtilPopWindown;
 import com.talvitec.driver.logistics.view.LoadingDialog;
 
-import java.util.HashMap;
-
 /**
  * The "mine" tab. Its views are looked up again and refilled from stored values each time the tab
  * becomes visible, not once at creation.
@@ -196,7 +194,6 @@ public class W06_mine_Fragment extends BaseFragment implements View.OnClickListe
                 new UtilPermission().IntentPhone(getActivity(),Constance.CALL_PHONE);
                 break;
             case R.id.w06_yk_line:
-                HashMap<String,String> hashMap = new HashMap<>();
                 // The stored phone is sent as the member identifier; it is "" when no user is
                 // logged in.
                 RESTAPI.invoke(getActivity(),"https://vip.nucarf.net/PublicApi/MemberCart/authMember",ShareDate.getShare(getActivity(),Constance.PHONE,""));

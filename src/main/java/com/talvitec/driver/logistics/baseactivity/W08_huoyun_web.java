@@ -27,7 +27,7 @@ public class W08_huoyun_web extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_w08_huoyun_web);
-        setThemeBar(1001, "货运宝", new View.OnClickListener() {
+        setThemeBar(NOMAL_BACK_BAR, "货运宝", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
