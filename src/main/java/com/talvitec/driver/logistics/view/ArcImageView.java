@@ -31,10 +31,9 @@ public class ArcImageView extends AppCompatImageView {
 
     public ArcImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Reads index 0 of the ArcImageView styleable in pixels; the default of 0 leaves the
-        // bottom edge straight.
+        // Reads arcHeight in pixels; the default of 0 leaves the bottom edge straight.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcImageView);
-        mArcHeight = typedArray.getDimensionPixelSize(0, 0);
+        mArcHeight = typedArray.getDimensionPixelSize(R.styleable.ArcImageView_arcHeight, 0);
         typedArray.recycle();
     }
 

@@ -158,25 +158,25 @@ public class BannerHomeLayout extends LinearLayout {
         // There is one dot per banner. With a single banner the dots are hidden.
         dots = new ImageView[adapter.getViewSize()];
         for (int i = 0; i < adapter.getViewSize(); i++) {
-            ImageView lp = new ImageView(context);
-            lp.setImageResource(R.drawable.dotstore);
-            lp.setScaleType(ImageView.ScaleType.FIT_XY);
+            ImageView dot = new ImageView(context);
+            dot.setImageResource(R.drawable.dotstore);
+            dot.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.dp14)
                     );
-            lp.setLayoutParams(layoutParams);
+            dot.setLayoutParams(layoutParams);
 
-            lp.setClickable(true);
+            dot.setClickable(true);
 
             int padding = getResources().getDimensionPixelOffset(R.dimen.dp5);
-            lp.setPadding(padding, padding, padding, padding);
+            dot.setPadding(padding, padding, padding, padding);
             if (adapter.getViewSize() == 1) {
-                lp.setVisibility(View.GONE);
+                dot.setVisibility(View.GONE);
             }
-            dots[i] = lp;
+            dots[i] = dot;
             dots[i].setEnabled(true);
-            dots[i].setTag(Integer.valueOf(i));
-            banner_dot.addView(lp);
+            dots[i].setTag(i);
+            banner_dot.addView(dot);
         }
         // 初始设置第一个为选定设置
         currentIndex = 0;
@@ -185,36 +185,36 @@ public class BannerHomeLayout extends LinearLayout {
     }
 
     //改变dots的状态
-    private void setCurDot(int positon) {
+    private void setCurDot(int page) {
         // Accepts only 0 to 2*size-1. Callers pass the page reduced modulo twice the size, so the
         // row of views (page / size % 2) is the one the page shows.
-        if (positon < 0 || positon > 2 * adapter.getViewSize() - 1) {
+        if (page < 0 || page > 2 * adapter.getViewSize() - 1) {
             return;
         }
-        int random = positon / adapter.getViewSize() % 2;
-        int position = positon % adapter.getViewSize();
+        int row = page / adapter.getViewSize() % 2;
+        int position = page % adapter.getViewSize();
 
         // The image in this slot is reloaded even when the index has not changed.
-        ImageUtil.drawImageFromUri(banner.get(position).getImg_uri(), mImageViews[random][position]);
+        ImageUtil.drawImageFromUri(banner.get(position).getImg_uri(), mImageViews[row][position]);
         if (currentIndex == position) {
             return;
         }
         dots[position].setEnabled(false);
         dots[currentIndex].setEnabled(true);
         dots[currentIndex].setImageResource(R.drawable.dotstore);
-        int padding = getResources().getDimensionPixelOffset(R.dimen.dp14);
-        dots[currentIndex].setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, padding));
+        int dotHeight = getResources().getDimensionPixelOffset(R.dimen.dp14);
+        dots[currentIndex].setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dotHeight));
         dots[position].setImageResource(R.drawable.dotstore);
-        dots[position].setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, padding));
+        dots[position].setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, dotHeight));
         currentIndex = position;
     }
 
     private final class AdPageAdapter extends PagerAdapter {
         @Override
         public void destroyItem(View container, int position, Object object) {
-            int random = position / getViewSize() % 2;
-            int posit = position % getViewSize();
-            ((ViewPager) container).removeView(mImageViews[random][posit]);
+            int row = position / getViewSize() % 2;
+            int column = position % getViewSize();
+            ((ViewPager) container).removeView(mImageViews[row][column]);
         }
 
         public int getViewSize() {
@@ -234,16 +234,16 @@ public class BannerHomeLayout extends LinearLayout {
         @Override
         public Object instantiateItem(View container, int position) {
             try {
-                int random = position / getViewSize() % 2;
-                int posit = position % getViewSize();
-                ((ViewPager) container).addView(mImageViews[random][posit], 0);
-                return mImageViews[random][posit];
+                int row = position / getViewSize() % 2;
+                int column = position % getViewSize();
+                ((ViewPager) container).addView(mImageViews[row][column], 0);
+                return mImageViews[row][column];
             } catch (Exception e) {
                 // If the add fails, the view is detached and the add is tried again for the same
                 // page.
-                int random = position / getViewSize() % 2;
-                int posit = position % getViewSize();
-                ((ViewPager) container).removeView(mImageViews[random][posit]);
+                int row = position / getViewSize() % 2;
+                int column = position % getViewSize();
+                ((ViewPager) container).removeView(mImageViews[row][column]);
                 return instantiateItem(container, position);
             }
         }
@@ -256,14 +256,14 @@ public class BannerHomeLayout extends LinearLayout {
 
     private final class AdPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             isContinue = true;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Auto-advance is paused while the page sits between positions, such as during a drag.
-            if (arg1 == 0) {
+            if (positionOffset == 0) {
                 isContinue = true;
             } else {
                 isContinue = false;
@@ -271,9 +271,9 @@ public class BannerHomeLayout extends LinearLayout {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             isContinue = true;
-            setCurDot(arg0 % (2 * adapter.getViewSize()));
+            setCurDot(position % (2 * adapter.getViewSize()));
         }
     }
 

@@ -17,7 +17,7 @@ import com.talvitec.driver.logistics.R;
  */
 public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener {
 
-    private boolean hasFoucs;
+    private boolean hasFocus;
 
     /**
      * 删除按钮的引用
@@ -37,7 +37,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (hasFoucs) {
+                if (hasFocus) {
                     setClearIconVisible(s.length() > 0);
                 }
             }
@@ -56,9 +56,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      * 当ClearEditText焦点发生变化的时候，判断里面字符串长度设置清除图标的显示与隐藏
      */
     @Override
-    public void onFocusChange(View v, boolean hasFoucs) {
-        this.hasFoucs = hasFoucs;
-        setClearIconVisible(hasFoucs && getText().length() > 0);
+    public void onFocusChange(View v, boolean hasFocus) {
+        this.hasFocus = hasFocus;
+        setClearIconVisible(hasFocus && getText().length() > 0);
     }
 
     /**

@@ -26,10 +26,10 @@ import com.talvitec.driver.logistics.utils.PublicUtil;
 public class ClearWithSpaceEditText extends AppCompatEditText implements View.OnFocusChangeListener {
 
     /**
-     * hasFoucs mirrors the last onFocusChange value. The clear icon follows the text length only
+     * hasFocus mirrors the last onFocusChange value. The clear icon follows the text length only
      * while this is true.
      */
-    private boolean hasFoucs;
+    private boolean hasFocus;
     private int maxLength = 100;
     private String digits;
     private int contentType;
@@ -73,7 +73,7 @@ public class ClearWithSpaceEditText extends AppCompatEditText implements View.On
 
     private void parseAttributeSet(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.clear_edit_attrs, 0, 0);
-        contentType = typedArray.getInt(0, 0);
+        contentType = typedArray.getInt(R.styleable.clear_edit_attrs_contentType, 0);
         typedArray.recycle();
         // The watcher is attached only here. Any XML text was already applied by the superclass
         // constructor, so that initial text is not regrouped.
@@ -216,7 +216,7 @@ public class ClearWithSpaceEditText extends AppCompatEditText implements View.On
             ClearWithSpaceEditText.this.before = before;
             ClearWithSpaceEditText.this.count = count;
 
-            if (hasFoucs) {
+            if (hasFocus) {
                 setClearIconVisible(charSequence.length() > 0);
             }
         }
@@ -244,15 +244,14 @@ public class ClearWithSpaceEditText extends AppCompatEditText implements View.On
                 String tempText = s.toString();
                 String copyStr = tempText.replace(" ", "");
                 StringBuilder tempString = new StringBuilder();
-                // This local start counts the spaces inserted so far and shadows the field of the
-                // same name.
-                int start = 0;
+                int insertedSpaces = 0;
                 for (int i = 0; i < copyStr.length(); i++) {
                     tempString.append(copyStr.substring(i, i + 1));
-                    // isSpace takes 1-based positions: after digit i and start earlier spaces, the
-                    // next slot is i + 2 + start. 13812345678 becomes 138 1234 5678.
-                    if (isSpace(i + 2 + start)) {
-                        start += 1;
+                    // isSpace takes 1-based positions: after digit i and insertedSpaces earlier
+                    // spaces, the next slot is i + 2 + insertedSpaces. 13812345678 becomes
+                    // 138 1234 5678.
+                    if (isSpace(i + 2 + insertedSpaces)) {
+                        insertedSpaces += 1;
                         tempString.append(" ");
                     }
                 }
@@ -339,9 +338,9 @@ public class ClearWithSpaceEditText extends AppCompatEditText implements View.On
      * 当ClearEditText焦点发生变化的时候，判断里面字符串长度设置清除图标的显示与隐藏
      */
     @Override
-    public void onFocusChange(View v, boolean hasFoucs) {
-        this.hasFoucs = hasFoucs;
-        if (hasFoucs) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        this.hasFocus = hasFocus;
+        if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
         } else {
             setClearIconVisible(false);
@@ -375,9 +374,9 @@ public class ClearWithSpaceEditText extends AppCompatEditText implements View.On
                 // The icon is taken to be vertically centred. A 40 px icon in a 120 px view gives
                 // the band 40 < y < 80.
                 int delta = (getHeight() - height) / 2;
-                boolean lineYble = y > delta && y < (delta + height);
+                boolean inIconRow = y > delta && y < (delta + height);
 
-                if (touchable && lineYble) {
+                if (touchable && inIconRow) {
                     // Clearing fires the watcher, which hides the icon. The event still reaches
                     // super below.
                     this.setText("");

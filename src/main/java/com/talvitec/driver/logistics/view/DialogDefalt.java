@@ -17,7 +17,7 @@ public class DialogDefalt {
 
     private Context mContext;
     private Dialog mDialog;
-    private boolean flag = true;
+    private boolean cancelable = true;
     private View view;
 
     /**
@@ -34,17 +34,17 @@ public class DialogDefalt {
         initView(text, "取消", rightText, null, onSingleTouchListener);
     }
 
-    public DialogDefalt(Context mContext, String text, boolean flag, OnSingleTouchListener onSingleTouchListener) {
+    public DialogDefalt(Context mContext, String text, boolean cancelable, OnSingleTouchListener onSingleTouchListener) {
         this.mContext = mContext;
         // This must be set before initView, which passes it to setCancelable. false keeps the back
         // key from closing the dialog.
-        this.flag = flag;
+        this.cancelable = cancelable;
         initView(text, "取消", "确定", null, onSingleTouchListener);
     }
 
-    public DialogDefalt(Context mContext, String text, String leftText, String rightText, OnSingleTouchListener onCalseListener, OnSingleTouchListener onSingleTouchListener) {
+    public DialogDefalt(Context mContext, String text, String leftText, String rightText, OnSingleTouchListener onCancelListener, OnSingleTouchListener onSingleTouchListener) {
         this.mContext = mContext;
-        initView(text, leftText, rightText, onCalseListener, onSingleTouchListener);
+        initView(text, leftText, rightText, onCancelListener, onSingleTouchListener);
     }
 
     private OnSingleTouchListener onSingleTouchListener;
@@ -71,19 +71,19 @@ public class DialogDefalt {
         // view is set by initView, which every constructor runs, so these setters work right after
         // construction.
         LinearLayout line = view.findViewById(R.id.dialog_btn_line);
-        TextView calse = view.findViewById(R.id.dialog_calse_text);
+        TextView cancelText = view.findViewById(R.id.dialog_calse_text);
         line.setBackgroundResource(R.drawable.bg_shop_btn_sure_blue);
-        calse.setTextColor(Color.parseColor("#3baff8"));
+        cancelText.setTextColor(Color.parseColor("#3baff8"));
     }
 
     /**
      * 设置底部按钮的颜色
      */
-    public void setBtnColoe(String coloe) {
+    public void setBtnColoe(String color) {
         LinearLayout line = view.findViewById(R.id.dialog_btn_line);
-        TextView calse = view.findViewById(R.id.dialog_calse_text);
+        TextView cancelText = view.findViewById(R.id.dialog_calse_text);
         line.setBackgroundResource(R.drawable.bg_shop_btn_sure_yellow);
-        calse.setTextColor(Color.parseColor(coloe));
+        cancelText.setTextColor(Color.parseColor(color));
     }
 
     /**
@@ -120,7 +120,7 @@ public class DialogDefalt {
     /**
      * 初始化控件
      */
-    private void initView(String text, String leftText, String rightText, OnSingleTouchListener onCalseListener, OnSingleTouchListener onSingleTouchListener) {
+    private void initView(String text, String leftText, String rightText, OnSingleTouchListener onCancelListener, OnSingleTouchListener onSingleTouchListener) {
         view = LayoutInflater.from(mContext).inflate(R.layout.dialog_defalt, null);
         TextView textView = view.findViewById(R.id.dialog_text);
         TextView btnText = view.findViewById(R.id.dialog_btn_text);
@@ -130,22 +130,22 @@ public class DialogDefalt {
         textView.setText(text);
         mDialog = new Dialog(mContext, R.style.CommDialogStyle);
         mDialog.setContentView(view);
-        // Touches outside never close the dialog, whatever flag is.
+        // Touches outside never close the dialog, whatever cancelable is.
         mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setCancelable(flag);
-        DialogShow(onCalseListener, onSingleTouchListener);
+        mDialog.setCancelable(cancelable);
+        DialogShow(onCancelListener, onSingleTouchListener);
     }
 
     /**
      * Each button runs its listener, if any, then dismisses. Calling this again replaces both
      * handlers and shows the dialog again.
      */
-    public void DialogShow(final OnSingleTouchListener onCalseListen, final OnSingleTouchListener onSingleTouchListener) {
+    public void DialogShow(final OnSingleTouchListener onCancelListener, final OnSingleTouchListener onSingleTouchListener) {
         view.findViewById(R.id.dialog_calse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onCalseListen != null)
-                    onCalseListen.onSingleTouch();
+                if (onCancelListener != null)
+                    onCancelListener.onSingleTouch();
                 dismiss();
             }
         });

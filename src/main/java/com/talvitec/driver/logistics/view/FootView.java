@@ -39,8 +39,8 @@ public class FootView extends LinearLayout {
     }
 
     public void setColorBg(int color) {
-        LinearLayout ling = view.findViewById(R.id.ptr_line);
-        ling.setBackgroundColor(color);
+        LinearLayout line = view.findViewById(R.id.ptr_line);
+        line.setBackgroundColor(color);
     }
 
     public void setLoading() {

@@ -47,9 +47,8 @@ public class ProgressBarItem extends LinearLayout {
         RotateAnimation animation = new RotateAnimation(0,
                 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        // -1 is Animation.INFINITE. Each full turn takes 800 ms, at constant speed under the
-        // linear interpolator.
-        animation.setRepeatCount(-1);
+        // Each full turn takes 800 ms, at constant speed under the linear interpolator.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(800);
         animation.setInterpolator(new LinearInterpolator());
         // setAnimation does not start the animation at once; it begins when the image is next

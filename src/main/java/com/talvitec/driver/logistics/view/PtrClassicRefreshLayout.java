@@ -24,11 +24,11 @@ public class PtrClassicRefreshLayout extends PtrClassicFrameLayout {
 
 
     @Override
-    public void requestDisallowInterceptTouchEvent(boolean b) {
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         // Records whether a child asked the parent not to intercept, so that dispatch can honour
         // the request.
-        disallowInterceptTouchEvent = b;
-        super.requestDisallowInterceptTouchEvent(b);
+        disallowInterceptTouchEvent = disallowIntercept;
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
     @Override
