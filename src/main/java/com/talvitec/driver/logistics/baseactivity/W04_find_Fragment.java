@@ -285,7 +285,7 @@ public class W04_find_Fragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 当不滚动时
-                if (isLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && footView.flag && loadOne) {
+                if (isLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && footView.hasMore && loadOne) {
                     loadOne = false;
                     footView.setLoading();
                     asyncTask.startThread(3, onMutual);

@@ -29,12 +29,12 @@ public class FootView extends LinearLayout {
     }
 
     /**
-     * flag is true initially and after setLoading, and false after setOnlyOne or setLast.
+     * hasMore is true initially and after setLoading, and false after setOnlyOne or setLast.
      */
-    public boolean flag = true;
+    public boolean hasMore = true;
 
     public void setOnlyOne() {
-        flag = false;
+        hasMore = false;
         view.setVisibility(View.GONE);
     }
 
@@ -44,14 +44,14 @@ public class FootView extends LinearLayout {
     }
 
     public void setLoading() {
-        flag = true;
+        hasMore = true;
         view.setVisibility(View.VISIBLE);
         view.findViewById(R.id.ptr_progress).setVisibility(View.VISIBLE);
         view.findViewById(R.id.ptr_text).setVisibility(View.GONE);
     }
 
     public void setLast() {
-        flag = false;
+        hasMore = false;
         view.setVisibility(View.VISIBLE);
         view.findViewById(R.id.ptr_progress).setVisibility(View.GONE);
         view.findViewById(R.id.ptr_text).setVisibility(View.VISIBLE);

@@ -390,9 +390,9 @@ public class Order_Fragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load-more fires only when the list is near the bottom, the scroll has settled,
-                // footView.flag is set and no load-more is pending. loadOne is cleared here and
+                // footView.hasMore is set and no load-more is pending. loadOne is cleared here and
                 // set again only in operationWin, so it blocks duplicate page requests.
-                if (isLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && footView.flag && loadOne) {
+                if (isLoad && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && footView.hasMore && loadOne) {
                     loadOne = false;
                     footView.setLoading();
                     asyncTask.startThread(3, onMutual);

@@ -97,7 +97,7 @@ public class BagsListActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page only when the list has stopped near its end and the footer
                 // allows it. loadOne blocks a second request until operationWin re-arms it.
-                if (isLoad && scrollState == SCROLL_STATE_IDLE && footView.flag && loadOne) {
+                if (isLoad && scrollState == SCROLL_STATE_IDLE && footView.hasMore && loadOne) {
                     loadOne = false;
                     footView.setLoading();
                     asyncTask.startThread(3, onMutual);
